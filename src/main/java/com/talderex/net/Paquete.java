@@ -1,7 +1,7 @@
 package com.talderex.net;
 
-import net.minecraft.class_2540;
-import net.minecraft.class_2960;
+import net.minecraft.network.FriendlyByteBuf;
+import net.minecraft.resources.Identifier;
 
 /**
  * Contrato para un paquete de la aplicación.
@@ -9,8 +9,8 @@ import net.minecraft.class_2960;
 public interface Paquete {
 
 	/** Identificador del canal del mensaje. */
-	class_2960 id();
+	Identifier id();
 
 	/** Escribe el contenido del paquete en el buffer. */
-	void escribir(class_2540 buf);
+	void escribir(FriendlyByteBuf buf);
 }

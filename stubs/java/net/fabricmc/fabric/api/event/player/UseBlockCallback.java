@@ -1,0 +1,16 @@
+// Stand-in for the host's UseBlockCallback.
+package net.fabricmc.fabric.api.event.player;
+
+import net.fabricmc.fabric.api.event.Event;
+import net.minecraft.world.InteractionHand;
+import net.minecraft.world.InteractionResult;
+import net.minecraft.world.entity.player.Player;
+import net.minecraft.world.level.Level;
+import net.minecraft.world.phys.BlockHitResult;
+import java.util.*;
+import java.util.function.*;
+
+public interface UseBlockCallback {
+	Event<UseBlockCallback> EVENT = new Event<>(l -> (p, w, h, hit) -> { for (var o : l) { InteractionResult r = o.interact(p, w, h, hit); if (r != InteractionResult.PASS) return r; } return InteractionResult.PASS; });
+	InteractionResult interact(Player a0, Level a1, InteractionHand a2, BlockHitResult a3);
+}

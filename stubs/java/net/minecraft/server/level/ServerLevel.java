@@ -1,0 +1,159 @@
+// Stand-in for the host's ServerLevel: the server's side of a level, with its server, seed, generator, players and forced chunks.
+package net.minecraft.server.level;
+
+import net.fabricmc.fabric.api.event.lifecycle.v1.ServerEntityEvents;
+import net.fabricmc.fabric.api.event.lifecycle.v1.ServerTickEvents;
+import net.minecraft.core.BlockPos;
+import net.minecraft.core.particles.ParticleOptions;
+import net.minecraft.resources.ResourceKey;
+import net.minecraft.server.MinecraftServer;
+import net.minecraft.tags.TagKey;
+import net.minecraft.world.entity.Entity;
+import net.minecraft.world.entity.player.Player;
+import net.minecraft.world.level.ChunkPos;
+import net.minecraft.world.level.Level;
+import net.minecraft.world.level.WorldGenLevel;
+import net.minecraft.world.level.chunk.ChunkGenerator;
+import net.minecraft.world.level.entity.EntityTypeTest;
+import net.minecraft.world.level.levelgen.Heightmap;
+import net.minecraft.world.level.levelgen.RandomState;
+import net.minecraft.world.level.levelgen.structure.Structure;
+
+import java.util.ArrayList;
+import java.util.LinkedHashSet;
+import java.util.List;
+import java.util.Set;
+import java.util.function.Predicate;
+
+/**
+ * Made by the server: new ServerLevel(server, Level.OVERWORLD, seed). The server calls tick()
+ * once a game tick: the level's clock, weather and entities tick (see Level.tick), the chunks
+ * within RADIO_JUGADOR chunks of each player are made, and END_LEVEL_TICK fires.
+ *
+ * Players: a player joins with addFreshEntity(player), like any entity (it then shows in
+ * players(), and ENTITY_LOAD fires for it), and leaves with quitarEntidad(player).
+ * Every entity added fires ServerEntityEvents.ENTITY_LOAD once it is in the level.
+ * Sounds and particles are recorded: Level.sonidos(), particulas(), eventosNivel(), eventosEntidad().
+ */
+public class ServerLevel extends Level implements WorldGenLevel {
+	/** Chunks made around each player, in chunks. */
+	public static final int RADIO_JUGADOR = 4;
+
+	private final MinecraftServer servidor;
+	private final long semilla;
+	private final ServerChunkCache fuente;
+	private final Set<Long> forzados = new LinkedHashSet<>();
+
+	public ServerLevel(MinecraftServer servidor, ResourceKey<Level> dimension, long semilla) {
+		super(dimension, false, new ChunkGenerator(semilla));
+		this.servidor = servidor;
+		this.semilla = semilla;
+		this.fuente = new ServerChunkCache(this, generador, new RandomState(semilla));
+	}
+
+	public MinecraftServer getServer() { return servidor; }
+
+	@Override
+	public long getSeed() { return semilla; }
+
+	public ServerChunkCache getChunkSource() { return fuente; }
+
+	@Override
+	public ServerLevel getLevel() { return this; }
+
+	@Override
+	@SuppressWarnings("unchecked")
+	public List<ServerPlayer> players() { return (List<ServerPlayer>) (List<?>) jugadores; }
+
+	@Override
+	public boolean addFreshEntity(Entity entidad) {
+		if (!super.addFreshEntity(entidad)) return false;
+		ServerEntityEvents.ENTITY_LOAD.invoker().onLoad(entidad, this);
+		return true;
+	}
+
+	/** Entities that the test takes (an EntityType takes its own) and that pass the filter. */
+	public <T extends Entity> List<? extends T> getEntities(EntityTypeTest<Entity, T> prueba, Predicate<? super T> filtro) {
+		List<T> l = new ArrayList<>();
+		for (Entity e : entidades()) {
+			T t = prueba.tryCast(e);
+			if (t != null && filtro.test(t)) l.add(t);
+		}
+		return l;
+	}
+
+	/** Records the particles; returns how many players within 32 blocks they were sent to. */
+	public <T extends ParticleOptions> int sendParticles(T tipo, double x, double y, double z, int cantidad, double dx, double dy, double dz, double velocidad) {
+		return enviarParticulas(tipo, x, y, z, cantidad, dx, dy, dz, velocidad);
+	}
+
+	@Override
+	public long getOverworldClockTime() {
+		ServerLevel mundo = servidor == null ? null : servidor.overworld();
+		return mundo == null || mundo == this ? super.getOverworldClockTime() : mundo.getDayTime();
+	}
+
+	@Override
+	public void tick() {
+		super.tick();
+		for (Player p : new ArrayList<>(jugadores)) {
+			int cx = p.blockPosition().getX() >> 4, cz = p.blockPosition().getZ() >> 4;
+			for (int i = -RADIO_JUGADOR; i <= RADIO_JUGADOR; i++)
+				for (int j = -RADIO_JUGADOR; j <= RADIO_JUGADOR; j++) getChunk(cx + i, cz + j);
+		}
+		ServerTickEvents.END_LEVEL_TICK.invoker().onEndTick(this);
+	}
+
+	/** Keeps a chunk loaded (made now) or lets it go; true when that changed anything. */
+	public boolean setChunkForced(int chunkX, int chunkZ, boolean forzar) {
+		long clave = ChunkPos.pack(chunkX, chunkZ);
+		if (!forzar) return forzados.remove(clave);
+		getChunk(chunkX, chunkZ);
+		return forzados.add(clave);
+	}
+
+	/** The forced chunks, packed (ChunkPos.unpack). */
+	public Set<Long> getForcedChunks() { return Set.copyOf(forzados); }
+
+	/**
+	 * Where players spawn: the first column, going out in rings of 16 blocks from 0, 0, whose
+	 * ground is dry land; the block above its top.
+	 */
+	public BlockPos getSharedSpawnPos() {
+		for (int r = 0; r <= 64; r++) {
+			for (int i = -r; i <= r; i++) {
+				for (int j = -r; j <= r; j++) {
+					if (Math.max(Math.abs(i), Math.abs(j)) != r) continue;
+					int x = i * 16 + 8, z = j * 16 + 8;
+					int suelo = generador.getBaseHeight(x, z, Heightmap.Types.OCEAN_FLOOR_WG, this, fuente.randomState());
+					if (suelo >= ChunkGenerator.SEA_LEVEL) return new BlockPos(x, getHeight(Heightmap.Types.MOTION_BLOCKING, x, z), z);
+				}
+			}
+		}
+		return new BlockPos(8, getHeight(Heightmap.Types.MOTION_BLOCKING, 8, 8), 8);
+	}
+
+	/**
+	 * The start nearest to pos, within radio chunks, of a structure in the tag among the chunks
+	 * made so far. Structures are not generated yet, so no chunk holds a start and this finds none.
+	 */
+	public BlockPos findNearestMapStructure(TagKey<Structure> etiqueta, BlockPos pos, int radio, boolean nuevos) {
+		BlockPos mejor = null;
+		double menor = Double.MAX_VALUE;
+		for (var chunk : chunksCargados()) {
+			ChunkPos c = chunk.getPos();
+			if (Math.abs(c.x - (pos.getX() >> 4)) > radio || Math.abs(c.z - (pos.getZ() >> 4)) > radio) continue;
+			for (var inicio : chunk.getAllStarts().entrySet()) {
+				if (!inicio.getValue().isValid() || !inicio.getKey().enEtiqueta(etiqueta)) continue;
+				var caja = inicio.getValue().getBoundingBox();
+				BlockPos centro = new BlockPos((caja.minX() + caja.maxX()) / 2, (caja.minY() + caja.maxY()) / 2, (caja.minZ() + caja.maxZ()) / 2);
+				double d = centro.distSqr(pos);
+				if (d < menor) {
+					menor = d;
+					mejor = centro;
+				}
+			}
+		}
+		return mejor;
+	}
+}

@@ -1,0 +1,56 @@
+// Stand-in for the host's ServerPlayerGameMode: a player's game mode on the server, which sets its abilities.
+package net.minecraft.server.level;
+
+import net.minecraft.world.entity.player.Abilities;
+import net.minecraft.world.level.GameType;
+
+public class ServerPlayerGameMode {
+	protected final ServerPlayer player;
+	private GameType modo = GameType.SURVIVAL;
+	private GameType anterior;
+
+	public ServerPlayerGameMode(ServerPlayer jugador) { this.player = jugador; }
+
+	public GameType getGameModeForPlayer() { return modo; }
+
+	public GameType getPreviousGameModeForPlayer() { return anterior; }
+
+	/** Changes the mode and the abilities that go with it; false when it was already that mode. */
+	public boolean changeGameModeForPlayer(GameType nuevo) {
+		if (nuevo == modo) return false;
+		anterior = modo;
+		modo = nuevo;
+		Abilities a = player.getAbilities();
+		switch (nuevo) {
+			case CREATIVE -> {
+				a.mayfly = true;
+				a.instabuild = true;
+				a.invulnerable = true;
+				a.mayBuild = true;
+			}
+			case SPECTATOR -> {
+				a.mayfly = true;
+				a.flying = true;
+				a.instabuild = false;
+				a.invulnerable = true;
+				a.mayBuild = false;
+			}
+			case ADVENTURE -> {
+				a.mayfly = false;
+				a.flying = false;
+				a.instabuild = false;
+				a.invulnerable = false;
+				a.mayBuild = false;
+			}
+			default -> {
+				a.mayfly = false;
+				a.flying = false;
+				a.instabuild = false;
+				a.invulnerable = false;
+				a.mayBuild = true;
+			}
+		}
+		player.noPhysics = nuevo == GameType.SPECTATOR;
+		return true;
+	}
+}

@@ -1,0 +1,58 @@
+// Stand-in for the host's StructurePiece: one part of a structure, with its box; it builds itself chunk by chunk and saves to NBT.
+package net.minecraft.world.level.levelgen.structure;
+
+import net.minecraft.core.BlockPos;
+import net.minecraft.nbt.CompoundTag;
+import net.minecraft.util.RandomSource;
+import net.minecraft.world.level.ChunkPos;
+import net.minecraft.world.level.StructureManager;
+import net.minecraft.world.level.WorldGenLevel;
+import net.minecraft.world.level.chunk.ChunkGenerator;
+import net.minecraft.world.level.levelgen.structure.pieces.StructurePieceSerializationContext;
+import net.minecraft.world.level.levelgen.structure.pieces.StructurePieceType;
+
+public abstract class StructurePiece {
+	protected final StructurePieceType type;
+	protected int genDepth;
+	protected BoundingBox boundingBox;
+
+	protected StructurePiece(StructurePieceType type, int genDepth, BoundingBox boundingBox) {
+		this.type = type;
+		this.genDepth = genDepth;
+		this.boundingBox = boundingBox;
+	}
+
+	/** A piece loaded from its saved data: the box from "BB", the depth from "GD". */
+	protected StructurePiece(StructurePieceType type, CompoundTag datos) {
+		this(type, datos.getIntOr("GD", 0), cajaGuardada(datos));
+	}
+
+	private static BoundingBox cajaGuardada(CompoundTag datos) {
+		return new BoundingBox(datos.getIntOr("BB0", 0), datos.getIntOr("BB1", 0), datos.getIntOr("BB2", 0),
+				datos.getIntOr("BB3", 0), datos.getIntOr("BB4", 0), datos.getIntOr("BB5", 0));
+	}
+
+	public BoundingBox getBoundingBox() { return boundingBox; }
+
+	public StructurePieceType getType() { return type; }
+
+	/** The piece's saved data: its box and depth, then what the piece adds. */
+	public CompoundTag createTag(StructurePieceSerializationContext contexto) {
+		CompoundTag datos = new CompoundTag();
+		datos.putInt("GD", genDepth);
+		datos.putInt("BB0", boundingBox.minX());
+		datos.putInt("BB1", boundingBox.minY());
+		datos.putInt("BB2", boundingBox.minZ());
+		datos.putInt("BB3", boundingBox.maxX());
+		datos.putInt("BB4", boundingBox.maxY());
+		datos.putInt("BB5", boundingBox.maxZ());
+		addAdditionalSaveData(contexto, datos);
+		return datos;
+	}
+
+	protected abstract void addAdditionalSaveData(StructurePieceSerializationContext contexto, CompoundTag datos);
+
+	/** Builds the part of the piece inside trozo (the chunk being generated). */
+	public abstract void postProcess(WorldGenLevel nivel, StructureManager estructuras, ChunkGenerator generador,
+			RandomSource azar, BoundingBox trozo, ChunkPos chunk, BlockPos pivote);
+}

@@ -30,13 +30,17 @@ public class Commands {
 
 	public CommandDispatcher<CommandSourceStack> getDispatcher() { return despachador; }
 
+	/** Runs one line (without its slash): the mod's trees first, then the vanilla lines. */
+	public int ejecutarOFallar(CommandSourceStack fuente, String comando) throws CommandSyntaxException {
+		String primera = comando.trim().split("\\s+")[0];
+		if (despachador.getRoot().getChild(primera) != null) return despachador.execute(comando, fuente);
+		return ComandosVanilla.ejecutar(fuente, comando.trim());
+	}
+
 	/** Runs one line, with or without its slash; errors reach the source as failures. */
 	public int performPrefixedCommand(CommandSourceStack fuente, String linea) {
-		String comando = linea.startsWith("/") ? linea.substring(1) : linea;
 		try {
-			String primera = comando.trim().split("\\s+")[0];
-			if (despachador.getRoot().getChild(primera) != null) return despachador.execute(comando, fuente);
-			return ComandosVanilla.ejecutar(fuente, comando);
+			return ejecutarOFallar(fuente, linea.startsWith("/") ? linea.substring(1) : linea);
 		} catch (CommandSyntaxException e) {
 			fuente.sendFailure(Component.literal(e.getMessage()));
 		} catch (RuntimeException e) {

@@ -32,9 +32,6 @@ public enum Direction {
 
 	public Axis getAxis() { return eje; }
 
-	/** Lower-case name, as in block state properties ("north"). */
-	public String getName() { return name().toLowerCase(java.util.Locale.ROOT); }
-
 	public Direction getOpposite() {
 		return switch (this) {
 			case DOWN -> UP;
@@ -68,9 +65,7 @@ public enum Direction {
 	}
 
 	public enum Axis {
-		X, Y, Z;
-
-		public String getName() { return name().toLowerCase(java.util.Locale.ROOT); }
+		X, Y, Z
 	}
 
 	public enum Plane implements Iterable<Direction> {

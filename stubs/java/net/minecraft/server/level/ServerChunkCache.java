@@ -1,17 +1,14 @@
-// Stand-in for the host's ServerChunkCache: a server level's chunks with the generator and noise that make them.
+// Stand-in for the host's ServerChunkCache: what makes a server level's chunks (the generator and its noise).
 package net.minecraft.server.level;
 
 import net.minecraft.world.level.chunk.ChunkGenerator;
-import net.minecraft.world.level.chunk.LevelChunk;
 import net.minecraft.world.level.levelgen.RandomState;
 
 public class ServerChunkCache {
-	private final ServerLevel level;
 	private final ChunkGenerator generador;
 	private final RandomState ruido;
 
-	public ServerChunkCache(ServerLevel level, ChunkGenerator generador, RandomState ruido) {
-		this.level = level;
+	public ServerChunkCache(ChunkGenerator generador, RandomState ruido) {
 		this.generador = generador;
 		this.ruido = ruido;
 	}
@@ -19,9 +16,4 @@ public class ServerChunkCache {
 	public ChunkGenerator getGenerator() { return generador; }
 
 	public RandomState randomState() { return ruido; }
-
-	public ServerLevel getLevel() { return level; }
-
-	/** The chunk, made now if it never was. */
-	public LevelChunk getChunk(int chunkX, int chunkZ) { return level.getChunk(chunkX, chunkZ); }
 }

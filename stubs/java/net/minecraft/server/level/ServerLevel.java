@@ -48,12 +48,11 @@ public class ServerLevel extends Level implements WorldGenLevel {
 		super(dimension, false, new ChunkGenerator(semilla));
 		this.servidor = servidor;
 		this.semilla = semilla;
-		this.fuente = new ServerChunkCache(this, generador, new RandomState(semilla));
+		this.fuente = new ServerChunkCache(generador, new RandomState());
 	}
 
 	public MinecraftServer getServer() { return servidor; }
 
-	@Override
 	public long getSeed() { return semilla; }
 
 	public ServerChunkCache getChunkSource() { return fuente; }

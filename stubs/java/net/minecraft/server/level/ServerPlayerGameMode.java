@@ -7,18 +7,14 @@ import net.minecraft.world.level.GameType;
 public class ServerPlayerGameMode {
 	protected final ServerPlayer player;
 	private GameType modo = GameType.SURVIVAL;
-	private GameType anterior;
 
 	public ServerPlayerGameMode(ServerPlayer jugador) { this.player = jugador; }
 
 	public GameType getGameModeForPlayer() { return modo; }
 
-	public GameType getPreviousGameModeForPlayer() { return anterior; }
-
 	/** Changes the mode and the abilities that go with it; false when it was already that mode. */
 	public boolean changeGameModeForPlayer(GameType nuevo) {
 		if (nuevo == modo) return false;
-		anterior = modo;
 		modo = nuevo;
 		Abilities a = player.getAbilities();
 		switch (nuevo) {

@@ -8,28 +8,19 @@ import net.minecraft.world.level.WorldGenLevel;
 import net.minecraft.world.level.block.entity.BlockEntity;
 import net.minecraft.world.level.block.state.BlockState;
 import net.minecraft.world.level.chunk.ChunkAccess;
-import net.minecraft.world.level.levelgen.Heightmap;
 
 public class WorldGenRegion implements WorldGenLevel {
 	private final ServerLevel level;
-	private final ChunkAccess centro;
 	private final RandomSource azar;
 
 	/** The region around the chunk being generated; its random source is seeded from the level's seed and the chunk. */
 	public WorldGenRegion(ServerLevel level, ChunkAccess centro) {
 		this.level = level;
-		this.centro = centro;
 		this.azar = RandomSource.create(level.getSeed() ^ centro.getPos().pack() * 0x5DEECE66DL);
 	}
 
-	/** The chunk being generated. */
-	public ChunkAccess getCenter() { return centro; }
-
 	@Override
 	public ServerLevel getLevel() { return level; }
-
-	@Override
-	public long getSeed() { return level.getSeed(); }
 
 	@Override
 	public ChunkAccess getChunk(int chunkX, int chunkZ) { return level.getChunk(chunkX, chunkZ); }
@@ -48,9 +39,6 @@ public class WorldGenRegion implements WorldGenLevel {
 
 	@Override
 	public RandomSource getRandom() { return azar; }
-
-	@Override
-	public int getHeight(Heightmap.Types tipo, int x, int z) { return level.getHeight(tipo, x, z); }
 
 	@Override
 	public int getMinY() { return level.getMinY(); }

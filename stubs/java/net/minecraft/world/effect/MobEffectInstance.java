@@ -47,8 +47,6 @@ public class MobEffectInstance {
 
 	public boolean showIcon() { return icono; }
 
-	public boolean isInfiniteDuration() { return duracion == INFINITE_DURATION; }
-
 	/**
 	 * Takes over another instance of the same effect when it is stronger, or as strong and longer.
 	 * True when something changed.

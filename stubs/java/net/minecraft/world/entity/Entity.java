@@ -74,7 +74,6 @@ public abstract class Entity {
 	public float yRotO, xRotO;
 	private Vec3 movimiento = new Vec3(0, 0, 0);
 	private boolean enSuelo;
-	private boolean chocaHorizontal;
 	private boolean invulnerable;
 	private final Set<String> etiquetas = new LinkedHashSet<>();
 	private RemovalReason quitada;
@@ -108,8 +107,6 @@ public abstract class Entity {
 
 	public UUID getUUID() { return uuid; }
 
-	public String getStringUUID() { return uuid.toString(); }
-
 	public void setUUID(UUID uuid) { this.uuid = uuid; }
 
 	public RandomSource getRandom() { return random; }
@@ -120,8 +117,6 @@ public abstract class Entity {
 	public void setLevel(Level nivel) { this.nivel = nivel; }
 
 	public DamageSources damageSources() { return nivel.damageSources(); }
-
-	public SynchedEntityData getEntityData() { return entityData; }
 
 	// ---- Position and rotation ------------------------------------------------------------
 
@@ -225,11 +220,6 @@ public abstract class Entity {
 
 	public boolean onGround() { return enSuelo; }
 
-	public void setOnGround(boolean enSuelo) { this.enSuelo = enSuelo; }
-
-	/** Whether the last move was stopped sideways by a block. */
-	public boolean chocaHorizontal() { return chocaHorizontal; }
-
 	/** How high the entity walks up without jumping. */
 	public float maxUpStep() { return 0.6f; }
 
@@ -257,7 +247,6 @@ public abstract class Entity {
 			chocaZ = Double.isNaN(pasoZ);
 			if (!chocaZ) setPos(x, y + pasoZ, z + dz);
 		}
-		chocaHorizontal = chocaX || chocaZ;
 		enSuelo = suelo || (dy == 0 && apoyado());
 		Vec3 v = movimiento;
 		movimiento = new Vec3(chocaX ? 0 : v.x, chocaY ? 0 : v.y, chocaZ ? 0 : v.z);
@@ -469,8 +458,6 @@ public abstract class Entity {
 	/** Only the damage types that ignore invulnerability hurt it then. */
 	public void setPermanentlyInvulnerable(boolean invulnerable) { this.invulnerable = invulnerable; }
 
-	public boolean isInvulnerable() { return invulnerable; }
-
 	private boolean bandera(int bit) { return (entityData.get(DATA_BANDERAS) & (1 << bit)) != 0; }
 
 	private void bandera(int bit, boolean si) {
@@ -511,8 +498,6 @@ public abstract class Entity {
 	}
 
 	public boolean isRemoved() { return quitada != null; }
-
-	public RemovalReason getRemovalReason() { return quitada; }
 
 	public boolean isAlive() { return !isRemoved(); }
 

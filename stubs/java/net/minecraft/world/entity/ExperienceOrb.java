@@ -1,4 +1,4 @@
-// Stand-in for the host's ExperienceOrb: experience lying in the world; it falls, and the nearest player within 8 blocks draws it and takes it (counted on the player), or it goes away after 5 minutes.
+// Stand-in for the host's ExperienceOrb: experience lying in the world; it falls, the nearest player within 8 blocks draws it, and a player touching it takes it (counted on the player); it goes away after 5 minutes.
 package net.minecraft.world.entity;
 
 import net.minecraft.nbt.CompoundTag;
@@ -30,15 +30,14 @@ public class ExperienceOrb extends Entity {
 		if (level() != null && !level().isClientSide()) {
 			Player p = level().getNearestPlayer(this, 8.0);
 			if (p != null && !p.isSpectator() && p.isAlive()) {
-				Vec3 hacia = new Vec3(p.getX() - getX(), p.getEyeY() / 2 + p.getY() / 2 - getY(), p.getZ() - getZ());
-				double d2 = hacia.lengthSqr();
-				if (d2 < 1.0) {
+				if (p.getBoundingBox().inflate(1.0, 0.5, 1.0).intersects(getBoundingBox())) {
 					p.giveExperiencePoints(valor);
 					discard();
 					return;
 				}
-				double f = 1.0 - Math.sqrt(d2) / 8.0;
-				setDeltaMovement(getDeltaMovement().add(hacia.normalize().scale(f * f * 0.1)));
+				Vec3 hacia = new Vec3(p.getX() - getX(), p.getEyeY() / 2 + p.getY() / 2 - getY(), p.getZ() - getZ());
+				double f = 1.0 - hacia.length() / 8.0;
+				if (f > 0) setDeltaMovement(getDeltaMovement().add(hacia.normalize().scale(f * f * 0.1)));
 			}
 		}
 		moverConGravedad(0.03, 0.6 * 0.98);

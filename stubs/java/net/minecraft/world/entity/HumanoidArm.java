@@ -1,8 +1,5 @@
-// Stand-in for the host's HumanoidArm.
+// Stand-in for the host's HumanoidArm: a body's left or right arm.
 package net.minecraft.world.entity;
-
-import java.util.*;
-import java.util.function.*;
 
 public enum HumanoidArm {
 	LEFT, RIGHT;

@@ -57,7 +57,6 @@ public abstract class LivingEntity extends Entity {
 	public float yHeadRotO;
 	private LivingEntity ultimoAtacante;
 	private int ultimoAtacanteMarca;
-	private LivingEntity ultimaVictima;
 	protected boolean jumping;
 	/** Where the walk of this tick goes (blocks across x and z), set by the move control. */
 	private double pasoX, pasoZ;
@@ -103,10 +102,6 @@ public abstract class LivingEntity extends Entity {
 	public double getAttributeValue(Holder<Attribute> atributo) {
 		AttributeInstance a = getAttribute(atributo);
 		return a == null ? atributo.value().getDefaultValue() : a.getValue();
-	}
-
-	public Collection<AttributeInstance> atributosActivos() {
-		return atributosVivos == null ? List.of() : Collections.unmodifiableCollection(atributosVivos.values());
 	}
 
 	// ---- Health -------------------------------------------------------------------------
@@ -155,8 +150,6 @@ public abstract class LivingEntity extends Entity {
 	public void setYHeadRot(float giro) { this.yHeadRot = giro; }
 
 	public void setYBodyRot(float giro) { this.yBodyRot = giro; }
-
-	public float getYBodyRot() { return yBodyRot; }
 
 	@Override
 	public Vec3 getLookAngle() { return vista(getXRot(), yHeadRot); }
@@ -253,10 +246,7 @@ public abstract class LivingEntity extends Entity {
 			golpeNuevo = true;
 		}
 		Entity causante = fuente.getEntity();
-		if (causante instanceof LivingEntity atacante) {
-			setLastHurtByMob(atacante);
-			atacante.ultimaVictima = this;
-		}
+		if (causante instanceof LivingEntity atacante) setLastHurtByMob(atacante);
 		setHealth(getHealth() - aplicado);
 		if (golpeNuevo) {
 			nivel.broadcastEntityEvent(this, (byte) 2);
@@ -294,8 +284,6 @@ public abstract class LivingEntity extends Entity {
 	public LivingEntity getLastHurtByMob() { return ultimoAtacante; }
 
 	public int getLastHurtByMobTimestamp() { return ultimoAtacanteMarca; }
-
-	public LivingEntity getLastHurtMob() { return ultimaVictima; }
 
 	/** Dies: once, with the death event sent; the body is removed 20 ticks later. */
 	public void die(DamageSource fuente) {

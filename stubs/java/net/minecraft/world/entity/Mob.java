@@ -54,8 +54,6 @@ public abstract class Mob extends LivingEntity {
 
 	public GoalSelector getGoalSelector() { return goalSelector; }
 
-	public GoalSelector getTargetSelector() { return targetSelector; }
-
 	public LookControl getLookControl() { return lookControl; }
 
 	public MoveControl getMoveControl() { return moveControl; }
@@ -172,8 +170,6 @@ public abstract class Mob extends LivingEntity {
 	}
 
 	public boolean isLeashed() { return atadoA != null; }
-
-	public Entity getLeashHolder() { return atadoA; }
 
 	public void setLeashedTo(Entity atadoA) { this.atadoA = atadoA; }
 

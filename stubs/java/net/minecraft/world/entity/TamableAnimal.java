@@ -19,18 +19,12 @@ public abstract class TamableAnimal extends Animal {
 
 	public void setTame(boolean domado) { this.domado = domado; }
 
-	public UUID getOwnerReference() { return dueno; }
-
 	public void setOwner(LivingEntity dueno) { this.dueno = dueno == null ? null : dueno.getUUID(); }
 
 	/** Becomes the player's pet. */
 	public void tame(Player jugador) {
 		setTame(true);
 		setOwner(jugador);
-	}
-
-	public LivingEntity getOwner() {
-		return dueno == null || level() == null ? null : level().getPlayerByUUID(dueno);
 	}
 
 	public boolean isOwnedBy(LivingEntity quien) { return quien != null && quien.getUUID().equals(dueno); }

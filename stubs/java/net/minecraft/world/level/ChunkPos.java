@@ -12,8 +12,6 @@ public final class ChunkPos {
 		this.z = z;
 	}
 
-	public ChunkPos(BlockPos pos) { this(pos.getX() >> 4, pos.getZ() >> 4); }
-
 	public static long pack(int x, int z) { return (x & 0xffffffffL) | (z & 0xffffffffL) << 32; }
 
 	public long pack() { return pack(x, z); }
@@ -23,10 +21,6 @@ public final class ChunkPos {
 	public int getMinBlockX() { return x << 4; }
 
 	public int getMinBlockZ() { return z << 4; }
-
-	public int getMaxBlockX() { return (x << 4) + 15; }
-
-	public int getMaxBlockZ() { return (z << 4) + 15; }
 
 	/** The chunk's lowest corner at y 0. */
 	public BlockPos getWorldPosition() { return new BlockPos(getMinBlockX(), 0, getMinBlockZ()); }

@@ -182,7 +182,7 @@ public class Level implements LevelAccessor {
 		return setBlock(pos, aire(), Block.UPDATE_ALL);
 	}
 
-	@Override
+	/** First y above the column's top block of that kind. */
 	public int getHeight(Heightmap.Types tipo, int x, int z) {
 		return getChunk(x >> 4, z >> 4).getHeight(tipo, x, z);
 	}
@@ -199,14 +199,14 @@ public class Level implements LevelAccessor {
 	// ---- entities ----
 
 	/**
-	 * Adds the entity to the level: false when it is removed or another entity with its UUID is
-	 * here. Its level becomes this one.
+	 * Adds the entity to the level: false when it is removed, or when it (or another entity with
+	 * its UUID) is here already. Its level becomes this one.
 	 */
 	@Override
 	public boolean addFreshEntity(Entity entidad) {
 		if (entidad.isRemoved()) return false;
 		Entity otra = porUuid.get(entidad.getUUID());
-		if (otra != null && otra != entidad && !otra.isRemoved()) return false;
+		if (otra != null && !otra.isRemoved()) return false;
 		entidad.setLevel(this);
 		porId.put(entidad.getId(), entidad);
 		porUuid.put(entidad.getUUID(), entidad);

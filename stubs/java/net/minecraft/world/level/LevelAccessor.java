@@ -5,7 +5,6 @@ import net.minecraft.core.BlockPos;
 import net.minecraft.util.RandomSource;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.level.block.state.BlockState;
-import net.minecraft.world.level.levelgen.Heightmap;
 
 public interface LevelAccessor extends BlockGetter {
 	/** Sets the block; flags as in Block.UPDATE_*; true when the block changed. */
@@ -14,7 +13,4 @@ public interface LevelAccessor extends BlockGetter {
 	boolean addFreshEntity(Entity entidad);
 
 	RandomSource getRandom();
-
-	/** First y above the column's top block that counts for the heightmap. */
-	int getHeight(Heightmap.Types tipo, int x, int z);
 }

@@ -8,6 +8,4 @@ public interface WorldGenLevel extends LevelAccessor {
 	ChunkAccess getChunk(int chunkX, int chunkZ);
 
 	ServerLevel getLevel();
-
-	long getSeed();
 }

@@ -26,6 +26,7 @@ public class BlockHitResult extends HitResult {
 
 	public BlockPos getBlockPos() { return blockPos; }
 
+	/** The face that was hit. */
 	public Direction getDirection() { return direction; }
 
 	@Override

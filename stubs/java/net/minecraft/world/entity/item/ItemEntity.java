@@ -43,8 +43,6 @@ public class ItemEntity extends Entity {
 
 	public void setPickUpDelay(int ticks) { this.esperaRecoger = ticks; }
 
-	public boolean hasPickUpDelay() { return esperaRecoger > 0; }
-
 	public void setThrower(Entity quien) { this.lanzador = quien == null ? null : quien.getUUID(); }
 
 	public int getAge() { return edad; }

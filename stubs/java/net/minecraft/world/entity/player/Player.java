@@ -5,7 +5,6 @@ import net.minecraft.network.chat.Component;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.sounds.SoundSource;
 import net.minecraft.util.Prediction;
-import net.minecraft.world.InteractionHand;
 import net.minecraft.world.MenuProvider;
 import net.minecraft.world.damagesource.DamageSource;
 import net.minecraft.world.entity.Entity;
@@ -56,12 +55,8 @@ public abstract class Player extends LivingEntity {
 			.add(Attributes.MOVEMENT_SPEED, 0.1);
 	}
 
-	public String getNombre() { return nombre; }
-
 	@Override
 	public Component getName() { return Component.literal(nombre); }
-
-	public String getScoreboardName() { return nombre; }
 
 	public abstract boolean isSpectator();
 
@@ -109,12 +104,10 @@ public abstract class Player extends LivingEntity {
 	@Override
 	protected boolean quitarAlMorir() { return false; }
 
-	/** Hits an entity with the attack damage. */
+	/** Hits an entity with the attack damage (the hit itself pushes it back). */
 	public void attack(Entity victima) {
 		if (!(level() instanceof ServerLevel nivel)) return;
-		float dano = (float) getAttributeValue(Attributes.ATTACK_DAMAGE);
-		if (victima.hurtServer(nivel, damageSources().playerAttack(this), dano) && victima instanceof LivingEntity v)
-			v.knockback(0.5, getX() - victima.getX(), getZ() - victima.getZ());
+		victima.hurtServer(nivel, damageSources().playerAttack(this), (float) getAttributeValue(Attributes.ATTACK_DAMAGE));
 	}
 
 	// ---- Movement ---------------------------------------------------------------------------
@@ -122,10 +115,15 @@ public abstract class Player extends LivingEntity {
 	@Override
 	protected boolean cae() { return super.cae() && !habilidades.flying; }
 
+	/** Also closes the open menu or trade screen when it is no longer valid (the merchant gone, or more than 8 blocks away). */
 	@Override
 	public void tick() {
 		super.tick();
 		yHeadRot = getYRot();
+		if (level() == null || level().isClientSide()) return;
+		if (containerMenu != null && !containerMenu.stillValid(this)) closeContainer();
+		if (comercio != null && (comercio.getTradingPlayer() != this
+				|| comercio instanceof Entity e && (!e.isAlive() || e.distanceToSqr(this) > 64.0))) closeContainer();
 	}
 
 	/** A fed player (food 18 or more) heals 1 every 80 ticks. */

@@ -11,7 +11,7 @@ public class MerchantOffer {
 	private final ItemStack resultado;
 	private int usos;
 	private final int maxUsos;
-	private boolean daExperiencia = true;
+	private final boolean daExperiencia = true;
 	private final int xp;
 	private final float multiplicador;
 
@@ -53,8 +53,6 @@ public class MerchantOffer {
 	public boolean isOutOfStock() { return usos >= maxUsos; }
 
 	public boolean shouldRewardExp() { return daExperiencia; }
-
-	public void setRewardExp(boolean da) { this.daExperiencia = da; }
 
 	public int getXp() { return xp; }
 

@@ -10,8 +10,6 @@ public class Biome {
 		this.precipitacion = precipitacion;
 	}
 
-	public float getBaseTemperature() { return temperatura; }
-
 	public boolean hasPrecipitation() { return precipitacion; }
 
 	/** Rain falls as snow where the biome is this cold. */

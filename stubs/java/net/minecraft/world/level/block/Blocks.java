@@ -405,7 +405,7 @@ public class Blocks {
 	/** The game's destroy times, by family; -1 cannot be broken. */
 	private static float dureza(String r, TipoBloque tipo) {
 		switch (r) {
-			case "air", "light": return r.equals("air") ? 0 : -1;
+			case "air", "light", "bedrock": return r.equals("air") ? 0 : -1;
 			case "water", "lava": return 100;
 			case "cobweb": return 4;
 			case "bamboo", "melon", "carved_pumpkin", "jack_o_lantern", "shroomlight": return 1;

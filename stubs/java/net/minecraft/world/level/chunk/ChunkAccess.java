@@ -118,8 +118,6 @@ public class ChunkAccess {
 
 	public BlockEntity removeBlockEntity(BlockPos p) { return entidadesBloque.remove(p); }
 
-	public Map<BlockPos, BlockEntity> getBlockEntities() { return entidadesBloque; }
-
 	/** The structures that start in this chunk. */
 	public Map<Structure, StructureStart> getAllStarts() { return inicios; }
 

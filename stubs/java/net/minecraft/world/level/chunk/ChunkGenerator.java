@@ -37,8 +37,7 @@ public class ChunkGenerator implements BiomeResolver {
 	/** Half-width of the river's channel (the river biome) and of its banks. */
 	private static final double RIO = 5, ORILLA = 12;
 
-	/** The biomes: each with its weight in the draw of a cell. */
-	private static final Map<String, Integer> PESOS = new LinkedHashMap<>();
+	/** The biomes by name, and the draw of a cell's biome (each name as many times as its weight). */
 	private static final Map<String, Holder<Biome>> BIOMAS = new LinkedHashMap<>();
 	private static final List<String> SORTEO = new ArrayList<>();
 
@@ -64,20 +63,12 @@ public class ChunkGenerator implements BiomeResolver {
 	private static void bioma(String nombre, int peso, float temperatura, boolean lluvia) {
 		Identifier id = Identifier.withDefaultNamespace(nombre);
 		BIOMAS.put(nombre, new Holder.Reference<>(ResourceKey.create(Registries.BIOME, id), new Biome(temperatura, lluvia)));
-		PESOS.put(nombre, peso);
 		for (int i = 0; i < peso; i++) SORTEO.add(nombre);
 	}
 
 	private final long semilla;
 
 	public ChunkGenerator(long semilla) { this.semilla = semilla; }
-
-	public long semilla() { return semilla; }
-
-	/** Every biome this generator can place, by key. */
-	public static List<Holder<Biome>> biomas() { return List.copyOf(BIOMAS.values()); }
-
-	public int getSeaLevel() { return SEA_LEVEL; }
 
 	/**
 	 * First y above the column's top as the generator leaves it: the ground for OCEAN_FLOOR_WG,
@@ -149,7 +140,7 @@ public class ChunkGenerator implements BiomeResolver {
 	}
 
 	/** The y of the column's top solid block. */
-	public int cima(int x, int z) {
+	private int cima(int x, int z) {
 		Celda[] c = vecinas(x, z);
 		double suma = 0, pesos = 0;
 		for (Celda v : c) {

@@ -37,7 +37,7 @@ public class Heightmap {
 	}
 
 	/** A block stops movement when its collision shape is not empty. */
-	public static boolean bloqueaMovimiento(BlockState estado, BlockGetter nivel, BlockPos pos) {
+	private static boolean bloqueaMovimiento(BlockState estado, BlockGetter nivel, BlockPos pos) {
 		VoxelShape forma = estado.getCollisionShape(nivel, pos);
 		return !forma.isEmpty();
 	}

@@ -19,11 +19,6 @@ public final class FluidState {
 
 	public boolean isSource() { return fuente; }
 
-	public int getAmount() { return cantidad; }
-
-	/** The fluid's name: "empty", "water" or "lava". */
-	public String fluido() { return fluido; }
-
 	@Override
 	public boolean equals(Object o) {
 		return o instanceof FluidState f && f.fluido.equals(fluido) && f.cantidad == cantidad && f.fuente == fuente;

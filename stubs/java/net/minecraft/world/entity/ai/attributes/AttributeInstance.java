@@ -4,19 +4,13 @@ package net.minecraft.world.entity.ai.attributes;
 import net.minecraft.core.Holder;
 import net.minecraft.resources.Identifier;
 
-import java.util.Collection;
-import java.util.Collections;
-import java.util.HashSet;
 import java.util.LinkedHashMap;
 import java.util.Map;
-import java.util.Set;
 
 public class AttributeInstance {
 	private final Holder<Attribute> atributo;
 	private double base;
 	private final Map<Identifier, AttributeModifier> modificadores = new LinkedHashMap<>();
-	/** Ids of the modifiers that are saved with the entity (the others are transient). */
-	private final Set<Identifier> permanentes = new HashSet<>();
 
 	public AttributeInstance(Holder<Attribute> atributo, double base) {
 		this.atributo = atributo;
@@ -31,24 +25,11 @@ public class AttributeInstance {
 
 	public void addOrUpdateTransientModifier(AttributeModifier modificador) {
 		modificadores.put(modificador.id(), modificador);
-		permanentes.remove(modificador.id());
-	}
-
-	public void addPermanentModifier(AttributeModifier modificador) {
-		modificadores.put(modificador.id(), modificador);
-		permanentes.add(modificador.id());
 	}
 
 	public boolean removeModifier(Identifier id) {
-		permanentes.remove(id);
 		return modificadores.remove(id) != null;
 	}
-
-	public AttributeModifier getModifier(Identifier id) { return modificadores.get(id); }
-
-	public Collection<AttributeModifier> getModifiers() { return Collections.unmodifiableCollection(modificadores.values()); }
-
-	public boolean esPermanente(Identifier id) { return permanentes.contains(id); }
 
 	/** Base plus the added values, then each multiplier of that sum added on top, kept in range. */
 	public double getValue() {

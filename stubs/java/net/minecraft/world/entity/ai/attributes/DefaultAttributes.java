@@ -17,8 +17,4 @@ public class DefaultAttributes {
 	public static AttributeSupplier getSupplier(EntityType<?> tipo) {
 		return POR_TIPO.get(tipo);
 	}
-
-	public static boolean hasSupplier(EntityType<?> tipo) {
-		return POR_TIPO.containsKey(tipo);
-	}
 }

@@ -33,14 +33,6 @@ public class LookControl {
 		this.espera = 2;
 	}
 
-	public boolean isLookingAtTarget() { return espera > 0; }
-
-	public double getWantedX() { return wantedX; }
-
-	public double getWantedY() { return wantedY; }
-
-	public double getWantedZ() { return wantedZ; }
-
 	/** Turns the head toward the wanted place; with nothing to look at, the head comes back over the body. */
 	public void tick() {
 		if (espera > 0) {

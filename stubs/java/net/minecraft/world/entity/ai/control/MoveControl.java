@@ -30,16 +30,6 @@ public class MoveControl {
 		this.moviendo = true;
 	}
 
-	public boolean hasWanted() { return moviendo; }
-
-	public double getSpeedModifier() { return speedModifier; }
-
-	public double getWantedX() { return wantedX; }
-
-	public double getWantedY() { return wantedY; }
-
-	public double getWantedZ() { return wantedZ; }
-
 	/**
 	 * One step: movement speed × the factor, in blocks, straight toward the wanted place (the exact
 	 * rest when closer than that); the request lasts one tick.

@@ -2,9 +2,7 @@
 package net.minecraft.world.entity.ai.goal;
 
 import java.util.ArrayList;
-import java.util.Collections;
 import java.util.EnumMap;
-import java.util.EnumSet;
 import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Map;
@@ -13,20 +11,9 @@ import java.util.Set;
 public class GoalSelector {
 	private final Set<WrappedGoal> metas = new LinkedHashSet<>();
 	private final Map<Goal.Flag, WrappedGoal> ocupadas = new EnumMap<>(Goal.Flag.class);
-	private final EnumSet<Goal.Flag> desactivadas = EnumSet.noneOf(Goal.Flag.class);
 
 	public void addGoal(int prioridad, Goal objetivo) {
 		metas.add(new WrappedGoal(prioridad, objetivo));
-	}
-
-	public void removeGoal(Goal objetivo) {
-		for (WrappedGoal w : new ArrayList<>(metas)) {
-			if (w.getGoal() == objetivo) {
-				w.stop();
-				metas.remove(w);
-				ocupadas.values().removeIf(o -> o == w);
-			}
-		}
 	}
 
 	/**
@@ -36,11 +23,11 @@ public class GoalSelector {
 	 */
 	public void tick() {
 		for (WrappedGoal w : metas) {
-			if (w.isRunning() && (usaAlguna(w, desactivadas) || !w.getGoal().canContinueToUse())) w.stop();
+			if (w.isRunning() && !w.getGoal().canContinueToUse()) w.stop();
 		}
 		ocupadas.values().removeIf(w -> !w.isRunning());
 		for (WrappedGoal w : metas) {
-			if (!w.isRunning() && !usaAlguna(w, desactivadas) && puedeQuitarlas(w) && w.getGoal().canUse()) {
+			if (!w.isRunning() && puedeQuitarlas(w) && w.getGoal().canUse()) {
 				for (Goal.Flag f : w.getGoal().getFlags()) {
 					WrappedGoal antes = ocupadas.get(f);
 					if (antes != null) antes.stop();
@@ -59,11 +46,6 @@ public class GoalSelector {
 		}
 	}
 
-	private static boolean usaAlguna(WrappedGoal w, EnumSet<Goal.Flag> banderas) {
-		for (Goal.Flag f : w.getGoal().getFlags()) if (banderas.contains(f)) return true;
-		return false;
-	}
-
 	private boolean puedeQuitarlas(WrappedGoal w) {
 		for (Goal.Flag f : w.getGoal().getFlags()) {
 			WrappedGoal actual = ocupadas.get(f);
@@ -71,12 +53,6 @@ public class GoalSelector {
 		}
 		return true;
 	}
-
-	public void disableControlFlag(Goal.Flag f) { desactivadas.add(f); }
-
-	public void enableControlFlag(Goal.Flag f) { desactivadas.remove(f); }
-
-	public Set<WrappedGoal> getAvailableGoals() { return Collections.unmodifiableSet(metas); }
 
 	/** The goals running now. */
 	public List<WrappedGoal> getRunningGoals() {

@@ -40,12 +40,7 @@ public class PathNavigation {
 
 	public boolean isDone() { return destino == null; }
 
-	public boolean isInProgress() { return destino != null; }
-
 	public void stop() { destino = null; }
-
-	/** Where it is going, or null. */
-	public Vec3 getTargetPos() { return destino; }
 
 	/** How close (across) counts as there. */
 	private double llegada() {

@@ -44,18 +44,6 @@ public abstract class Structure {
 
 	public abstract StructureType<?> type();
 
-	/**
-	 * The structure's start in the context's chunk: the pieces laid out from the generation
-	 * point, or empty when it has no point there or lays out no piece.
-	 */
-	public Optional<StructureStart> generate(GenerationContext contexto) {
-		return findGenerationPoint(contexto).map(punto -> {
-			StructurePiecesBuilder piezas = new StructurePiecesBuilder();
-			punto.generator().accept(piezas);
-			return new StructureStart(this, contexto.chunkPos(), piezas);
-		}).filter(StructureStart::isValid);
-	}
-
 	/** What the structure is given to choose its place. */
 	public record GenerationContext(ChunkGenerator chunkGenerator, BiomeResolver biomeResolver, RandomState randomState,
 			long seed, ChunkPos chunkPos, LevelHeightAccessor heightAccessor) {

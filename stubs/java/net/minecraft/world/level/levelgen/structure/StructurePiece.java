@@ -22,7 +22,7 @@ public abstract class StructurePiece {
 		this.boundingBox = boundingBox;
 	}
 
-	/** A piece loaded from its saved data: the box from "BB", the depth from "GD". */
+	/** A piece loaded from its saved data: the box from "BB0".."BB5" (min x y z, max x y z), the depth from "GD". */
 	protected StructurePiece(StructurePieceType type, CompoundTag datos) {
 		this(type, datos.getIntOr("GD", 0), cajaGuardada(datos));
 	}
@@ -33,22 +33,6 @@ public abstract class StructurePiece {
 	}
 
 	public BoundingBox getBoundingBox() { return boundingBox; }
-
-	public StructurePieceType getType() { return type; }
-
-	/** The piece's saved data: its box and depth, then what the piece adds. */
-	public CompoundTag createTag(StructurePieceSerializationContext contexto) {
-		CompoundTag datos = new CompoundTag();
-		datos.putInt("GD", genDepth);
-		datos.putInt("BB0", boundingBox.minX());
-		datos.putInt("BB1", boundingBox.minY());
-		datos.putInt("BB2", boundingBox.minZ());
-		datos.putInt("BB3", boundingBox.maxX());
-		datos.putInt("BB4", boundingBox.maxY());
-		datos.putInt("BB5", boundingBox.maxZ());
-		addAdditionalSaveData(contexto, datos);
-		return datos;
-	}
 
 	protected abstract void addAdditionalSaveData(StructurePieceSerializationContext contexto, CompoundTag datos);
 

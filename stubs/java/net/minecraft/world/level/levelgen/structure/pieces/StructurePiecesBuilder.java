@@ -11,7 +11,5 @@ public class StructurePiecesBuilder {
 
 	public void addPiece(StructurePiece pieza) { piezas.add(pieza); }
 
-	public boolean isEmpty() { return piezas.isEmpty(); }
-
 	public List<StructurePiece> piezas() { return List.copyOf(piezas); }
 }

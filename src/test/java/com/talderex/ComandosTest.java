@@ -65,7 +65,8 @@ class ComandosTest {
 			assertEquals(suelo, b.getY(), 1e-6);
 			assertTrue(b.entityTags().contains(Talderex.EXPOSICION));
 			assertTrue(b.entityTags().stream().anyMatch(t -> t.startsWith("bols_tema_")));
-			assertTrue(b.isNoAi() && b.isSilent() && b.isInvulnerable() && b.isPersistenceRequired());
+			assertTrue(b.isNoAi() && b.isSilent() && b.isPersistenceRequired()
+				&& b.isInvulnerableTo(nivel, nivel.damageSources().generic()));
 			String tema = Tema.values()[b.getTema()].name().toLowerCase();
 			assertEquals(b.clase.nombre + " · " + tema, b.getCustomName().getString());
 		}

@@ -453,7 +453,7 @@ public final class Juguete3D {
         // suave ticks. The item id refers to this mod's namespace. The Tags entry is what the
         // ENTITY_LOAD cleanup looks for.
         ejecutar(nivel, String.format(Locale.ROOT, "summon minecraft:item_display %.4f %.4f %.4f "
-                + "{UUID:%s,Tags:[\"%s\"],item:{id:\"bolsillines:%s\",count:1},"
+                + "{UUID:%s,Tags:[\"%s\"],item:{id:\"talderex:%s\",count:1},"
                 + "item_display:\"none\",teleport_duration:%d,interpolation_duration:2,"
                 + "view_range:2.0f,shadow_radius:%.2ff,shadow_strength:0.6f,"
                 + "transformation:%s}",

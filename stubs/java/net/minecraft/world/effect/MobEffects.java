@@ -37,6 +37,11 @@ public class MobEffects {
 	public static final Holder<MobEffect> LUCK = registrar("luck", new MobEffect());
 	public static final Holder<MobEffect> SLOW_FALLING = registrar("slow_falling", new MobEffect());
 	public static final Holder<MobEffect> DOLPHINS_GRACE = registrar("dolphins_grace", new MobEffect());
+	public static final Holder<MobEffect> LEVITATION = registrar("levitation", new MobEffect(0, (e, nivel) -> {
+		var v = e.getDeltaMovement();
+		e.setDeltaMovement(v.x, v.y + (0.05 * (nivel + 1) - v.y) * 0.2, v.z);
+	}));
+	public static final Holder<MobEffect> FIRE_RESISTANCE = registrar("fire_resistance", new MobEffect());
 
 	private static Holder<MobEffect> registrar(String nombre, MobEffect efecto) {
 		Registry.register(BuiltInRegistries.MOB_EFFECT, Identifier.withDefaultNamespace(nombre), efecto);

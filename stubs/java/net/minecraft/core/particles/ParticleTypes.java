@@ -48,4 +48,7 @@ public class ParticleTypes {
 	private static <T extends ParticleType<?>> T registrar(String nombre, T tipo) {
 		return Registry.register(BuiltInRegistries.PARTICLE_TYPE, Identifier.withDefaultNamespace(nombre), tipo);
 	}
+
+	/** Loads the class, so that the particle types are in the registry. */
+	public static void bootstrap() {}
 }

@@ -401,7 +401,7 @@ public final class Trailer {
                     Clase.CARTERO, Clase.MUSICO, Clase.APICULTOR};
             for (int i = 0; i < fila.length; i++)
                 // Una sola fila mirando al jugador, quietos; en vertical, más juntos.
-                poner(fila[i], c.add(0, 0, (i - 3) * (this.vertical ? 0.95 : 1.3)), 90, true);
+                poner(fila[i], c.add(0, 0, (i - 3) * (this.vertical ? 0.95 : 1.3)), -90, true);
             teleportar(j, c.add(1.6, 0, 0), 90, 0);
         }
         if (hechizoAcabo >= 0 && t == hechizoAcabo + TE_ATREVES) {

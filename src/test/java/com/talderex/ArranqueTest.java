@@ -4,14 +4,7 @@ import net.minecraft.core.registries.BuiltInRegistries;
 import net.minecraft.resources.Identifier;
 import org.junit.jupiter.api.Test;
 
-import java.io.BufferedReader;
-import java.io.File;
-import java.io.InputStreamReader;
-import java.io.OutputStream;
-import java.nio.charset.StandardCharsets;
-import java.util.ArrayList;
 import java.util.List;
-import java.util.concurrent.TimeUnit;
 
 import static org.junit.jupiter.api.Assertions.*;
 
@@ -36,20 +29,10 @@ class ArranqueTest {
 
 	@Test
 	void elServidorArrancaYAtiendeLaConsola() throws Exception {
-		String java = System.getProperty("java.home") + File.separator + "bin" + File.separator + "java";
-		Process proc = new ProcessBuilder(java, "-Djava.system.class.loader=net.fabricmc.loader.mixin.CargadorMixin", "-Xshare:off",
-			"-cp", System.getProperty("java.class.path"), "net.minecraft.server.Main")
-			.redirectErrorStream(true).start();
-		try (OutputStream in = proc.getOutputStream()) {
-			in.write("talderex todos\nstop\n".getBytes(StandardCharsets.UTF_8));
-		}
-		List<String> log = new ArrayList<>();
-		try (BufferedReader r = new BufferedReader(new InputStreamReader(proc.getInputStream(), StandardCharsets.UTF_8))) {
-			for (String l; (l = r.readLine()) != null; ) log.add(l);
-		}
-		assertTrue(proc.waitFor(60, TimeUnit.SECONDS));
-		assertEquals(0, proc.exitValue(), String.join("\n", log));
+		List<String> log = Prueba.arrancar(List.of(), "talderex todos\ntalderex trailer\nstop\n");
 		assertTrue(log.stream().anyMatch(l -> l.contains("Talderex listos: 29 clases de criaturas")), String.join("\n", log));
 		assertTrue(log.stream().anyMatch(l -> l.contains("Han llegado 29 wimblies, uno de cada oficio")), String.join("\n", log));
+		// Sin -Dwimblies.trailer el subcomando no existe.
+		assertTrue(log.stream().anyMatch(l -> l.contains("Incorrect argument for command: talderex trailer")), String.join("\n", log));
 	}
 }

@@ -39,6 +39,7 @@ class ComandosTest {
 		assertEquals(29, p.consola("talderex todos"));
 		Vec3 centro = p.servidor.createCommandSourceStack().getPosition();
 		List<Bolsillin> ws = wimblies(centro, 5);
+		ws.removeIf(b -> Math.abs(Math.hypot(b.getX() - centro.x, b.getZ() - centro.z) - 3) > 1e-6);
 		assertEquals(29, ws.size());
 		Set<Clase> clases = new HashSet<>();
 		for (Bolsillin b : ws) {
@@ -58,6 +59,7 @@ class ComandosTest {
 		assertEquals(29 * 13, p.como(j, 4, salida, "talderex exposicion"));
 		assertEquals(List.of("Exposición: 377 wimblies (29 oficios × 13 tonos)"), salida);
 		List<Bolsillin> ws = wimblies(j.position(), 80);
+		ws.removeIf(b -> !b.entityTags().contains(Talderex.EXPOSICION));
 		assertEquals(377, ws.size());
 		for (Bolsillin b : ws) {
 			assertTrue(b.getX() < j.getX() - 2, "delante del jugador");
@@ -75,6 +77,7 @@ class ComandosTest {
 	@Test
 	void biomaDiceElTemaDelMasCercanoOFalla() {
 		ServerPlayer j = jugador(300.5, 300.5, 0f);
+		j.snapTo(300.5, 250, 300.5, 0, 0); // en el cielo, lejos de cualquier aldea
 		List<String> salida = new ArrayList<>();
 		assertEquals(0, p.como(j, 2, salida, "talderex bioma"));
 		assertEquals(List.of("FALLO No hay ningún Wimbly cerca"), salida);
@@ -95,11 +98,11 @@ class ComandosTest {
 		assertEquals(1, p.consola.size());
 		assertEquals(377, wimblies(j.position(), 80).stream().filter(b -> b.entityTags().contains(Talderex.EXPOSICION)).count());
 
+		long otros = wimblies(j.position(), 80).size() - 377;
 		List<String> salida = new ArrayList<>();
 		assertEquals(377, p.como(j, 2, salida, "wimblies quitar_exposicion"));
 		assertEquals(List.of("Se han retirado 377 wimblies de la exposición"), salida);
-		nivel.tick();
-		assertEquals(29, wimblies(j.position(), 80).size());
+		assertEquals(otros, wimblies(j.position(), 80).size(), "los demás se quedan");
 	}
 
 	@Test

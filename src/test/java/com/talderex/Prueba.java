@@ -7,8 +7,17 @@ import net.minecraft.server.MinecraftServer;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.phys.Vec2;
 
+import java.io.BufferedReader;
+import java.io.File;
+import java.io.InputStreamReader;
+import java.io.OutputStream;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.TimeUnit;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertTrue;
 
 /** Arranca el mod como lo hace el cargador y un servidor nuevo con su mundo. */
 final class Prueba {
@@ -34,5 +43,31 @@ final class Prueba {
 			new Vec2(quien.getXRot(), quien.getYRot()), quien, permiso,
 			new CommandSourceStack.Salida(c -> salida.add(c.getString()), c -> salida.add("FALLO " + c.getString())));
 		return servidor.getCommands().performPrefixedCommand(fuente, linea);
+	}
+
+	/**
+	 * Arranca el servidor en otro proceso, como el guion ./servidor, con esas propiedades; le
+	 * escribe la consola y devuelve su log cuando termina. Sin consola, la entrada queda abierta
+	 * hasta que el servidor para solo.
+	 */
+	static List<String> arrancar(List<String> propiedades, String consola) throws Exception {
+		List<String> orden = new ArrayList<>(List.of(System.getProperty("java.home") + File.separator + "bin" + File.separator + "java",
+			"-Djava.system.class.loader=net.fabricmc.loader.mixin.CargadorMixin", "-Xshare:off"));
+		orden.addAll(propiedades);
+		orden.addAll(List.of("-cp", System.getProperty("java.class.path"), "net.minecraft.server.Main"));
+		Process proc = new ProcessBuilder(orden).redirectErrorStream(true).start();
+		OutputStream in = proc.getOutputStream();
+		if (consola != null) {
+			in.write(consola.getBytes(StandardCharsets.UTF_8));
+			in.close();
+		}
+		List<String> log = new ArrayList<>();
+		try (BufferedReader r = new BufferedReader(new InputStreamReader(proc.getInputStream(), StandardCharsets.UTF_8))) {
+			for (String l; (l = r.readLine()) != null; ) log.add(l);
+		}
+		assertTrue(proc.waitFor(300, TimeUnit.SECONDS));
+		in.close();
+		assertEquals(0, proc.exitValue(), String.join("\n", log));
+		return log;
 	}
 }

@@ -1,12 +1,13 @@
 // Stand-in for the host's vanilla commands: the lines that the mod and its self-tests send, parsed in the forms they write
 // (summon, data merge entity, damage, effect, tp, fill, time, weather, gamerule, kill, particle, stopsound, execute,
-// gamemode, give, clear, forceload), with the selectors @a @p @s @e[type=…,tag=…,distance=..N], names and UUIDs.
+// gamemode, give, clear, forceload, locate structure), with the selectors @a @p @s @e[type=…,tag=…,distance=..N], names and UUIDs.
 package net.minecraft.commands;
 
 import com.mojang.brigadier.exceptions.CommandSyntaxException;
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.Holder;
 import net.minecraft.core.particles.ParticleOptions;
+import net.minecraft.core.registries.Registries;
 import net.minecraft.core.registries.BuiltInRegistries;
 import net.minecraft.nbt.CompoundTag;
 import net.minecraft.nbt.TagParser;
@@ -14,6 +15,7 @@ import net.minecraft.network.chat.Component;
 import net.minecraft.resources.Identifier;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
+import net.minecraft.tags.TagKey;
 import net.minecraft.world.effect.MobEffect;
 import net.minecraft.world.effect.MobEffectInstance;
 import net.minecraft.world.entity.Entity;
@@ -25,6 +27,8 @@ import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.level.GameType;
 import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.state.BlockState;
+import net.minecraft.world.level.levelgen.structure.Estructuras;
+import net.minecraft.world.level.levelgen.structure.Structure;
 import net.minecraft.world.phys.Vec2;
 import net.minecraft.world.phys.Vec3;
 
@@ -236,6 +240,24 @@ final class ComandosVanilla {
 				final int total = n;
 				fuente.sendSuccess(() -> Component.literal("Marked " + total + " chunks to be force loaded"), true);
 				return n;
+			}
+			case "locate": {
+				if (!l.palabra().equals("structure")) throw new CommandSyntaxException("Incorrect argument for command: " + linea);
+				String cual = l.palabra();
+				BlockPos desde = BlockPos.containing(fuente.getPosition().x, fuente.getPosition().y, fuente.getPosition().z);
+				BlockPos hallado;
+				if (cual.startsWith("#")) {
+					hallado = nivel.findNearestMapStructure(TagKey.create(Registries.STRUCTURE, id(cual)), desde, 100, false);
+				} else {
+					Structure estructura = Estructuras.estructura(id(cual));
+					if (estructura == null) throw new CommandSyntaxException("There is no structure with type \"" + cual + "\"");
+					hallado = nivel.buscarEstructura(estructura, desde, 100);
+				}
+				if (hallado == null) throw new CommandSyntaxException("Could not find a structure of type \"" + cual + "\" nearby");
+				int distancia = (int) Math.floor(Math.hypot(hallado.getX() - desde.getX(), hallado.getZ() - desde.getZ()));
+				fuente.sendSuccess(() -> Component.literal("The nearest " + cual + " is at [" + hallado.getX() + ", ~, "
+					+ hallado.getZ() + "] (" + distancia + " blocks away)"), false);
+				return distancia;
 			}
 			default: throw new CommandSyntaxException("Unknown or incomplete command: " + linea);
 		}

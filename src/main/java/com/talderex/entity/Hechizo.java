@@ -3,6 +3,7 @@ package com.talderex.entity;
 import com.talderex.Talderex;
 import com.talderex.Logros;
 import com.talderex.Particulas;
+import com.talderex.Sonidos;
 import com.talderex.net.CamaraPayload;
 import com.talderex.net.Mutilado;
 import com.talderex.util.Compat;
@@ -285,9 +286,12 @@ public final class Hechizo {
         return false;
     }
 
+    /** ¿La bruja se está enojando? En la intro, desde ENOJO_INICIO hasta que estalla o acaba la intro. */
     public static boolean enojandose(Bolsillin bruja) {
         for (Hechizo h : ACTIVOS)
             if (h.bruja == bruja && h.brujaActiva && h.cineActivo) {
+                // Ends with the intro too, so that action 9 starts with the spell's own clock.
+                return h.intro >= ENOJO_INICIO && h.intro < Math.min(ENOJO_ESTALLA, PLANO_BRUJA);
             }
         return false;
     }
@@ -313,7 +317,12 @@ public final class Hechizo {
         if (bruja != null && !bruja.isRemoved()) bruja.setNoGravity(false);
     }
 
-    private void enojarse() { }
+    /** Al empezar a enojarse, la bruja suelta su voz de enfado y echa humo. */
+    private void enojarse() {
+        if (intro != ENOJO_INICIO) return;
+        bruja.playSound(Sonidos.ENFADO, 1.0f, bruja.voz());
+        particulas(ParticleTypes.ANGRY_VILLAGER, bruja.position().add(0, 1.2, 0), 4, 0.3, 0);
+    }
 
     // ── Dibujos ──────────────────────────────────────────────────────────
 

@@ -89,7 +89,7 @@ public class PillaPillaGoal extends Goal {
 			if (tiempo % 8 == 0) b.getNavigation().moveTo(otro, 0.75); // lo persigue
 			// lo ha pillado: se cambian los papeles, con una pausa para que no se
 			// la devuelvan al momento
-			if (calma == 0 && otro.calmaJuego == 0 && b.distanceToSqr(otro) < 1.3 * 1.3) {
+			if (calma == 0 && b.calmaJuego == 0 && b.distanceToSqr(otro) < 1.3 * 1.3) {
 				b.laLleva = false;
 				otro.laLleva = true;
 				// The partner copies the count, so both reach CAMBIOS at the same time.

@@ -3,6 +3,7 @@ package net.minecraft.server.level;
 
 import net.fabricmc.fabric.api.event.lifecycle.v1.ServerEntityEvents;
 import net.fabricmc.fabric.api.event.lifecycle.v1.ServerTickEvents;
+import net.fabricmc.fabric.api.networking.v1.EntityTrackingEvents;
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.particles.ParticleOptions;
 import net.minecraft.resources.ResourceKey;
@@ -14,21 +15,26 @@ import net.minecraft.world.level.ChunkPos;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.level.WorldGenLevel;
 import net.minecraft.world.level.chunk.ChunkGenerator;
+import net.minecraft.world.level.chunk.LevelChunk;
 import net.minecraft.world.level.entity.EntityTypeTest;
 import net.minecraft.world.level.levelgen.Heightmap;
 import net.minecraft.world.level.levelgen.RandomState;
 import net.minecraft.world.level.levelgen.structure.Structure;
 
 import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.HashSet;
 import java.util.LinkedHashSet;
 import java.util.List;
+import java.util.Map;
 import java.util.Set;
 import java.util.function.Predicate;
 
 /**
  * Made by the server: new ServerLevel(server, Level.OVERWORLD, seed). The server calls tick()
  * once a game tick: the level's clock, weather and entities tick (see Level.tick), the chunks
- * within RADIO_JUGADOR chunks of each player are made, and END_LEVEL_TICK fires.
+ * within RADIO_JUGADOR chunks of each player are made, players start tracking the entities
+ * that came into range (START_TRACKING, see seguir), and END_LEVEL_TICK fires.
  *
  * Players: a player joins with addFreshEntity(player), like any entity (it then shows in
  * players(), and ENTITY_LOAD fires for it), and leaves with quitarEntidad(player).
@@ -43,6 +49,8 @@ public class ServerLevel extends Level implements WorldGenLevel {
 	private final long semilla;
 	private final ServerChunkCache fuente;
 	private final Set<Long> forzados = new LinkedHashSet<>();
+	/** What each player tracks (see seguir). */
+	private final Map<Player, Set<Entity>> seguidos = new HashMap<>();
 
 	public ServerLevel(MinecraftServer servidor, ResourceKey<Level> dimension, long semilla) {
 		super(dimension, false, new ChunkGenerator(semilla));
@@ -100,7 +108,29 @@ public class ServerLevel extends Level implements WorldGenLevel {
 			for (int i = -RADIO_JUGADOR; i <= RADIO_JUGADOR; i++)
 				for (int j = -RADIO_JUGADOR; j <= RADIO_JUGADOR; j++) getChunk(cx + i, cz + j);
 		}
+		seguir();
 		ServerTickEvents.END_LEVEL_TICK.invoker().onEndTick(this);
+	}
+
+	/**
+	 * Each player tracks the other entities within their type's tracking range (horizontally);
+	 * START_TRACKING fires when one comes into range, and one that leaves it is dropped.
+	 */
+	private void seguir() {
+		seguidos.keySet().removeIf(p -> p.isRemoved() || p.level() != this);
+		for (Player p : new ArrayList<>(jugadores)) {
+			if (!(p instanceof ServerPlayer sp)) continue;
+			Set<Entity> vistos = seguidos.computeIfAbsent(p, k -> new HashSet<>());
+			vistos.removeIf(e -> e.isRemoved() || !alAlcance(p, e));
+			for (Entity e : entidades())
+				if (e != p && !e.isRemoved() && alAlcance(p, e) && vistos.add(e))
+					EntityTrackingEvents.START_TRACKING.invoker().onStartTracking(e, sp);
+		}
+	}
+
+	private static boolean alAlcance(Player p, Entity e) {
+		double r = e.getType().clientTrackingRange() * 16.0, dx = e.getX() - p.getX(), dz = e.getZ() - p.getZ();
+		return dx * dx + dz * dz <= r * r;
 	}
 
 	/** Keeps a chunk loaded (made now) or lets it go; true when that changed anything. */
@@ -132,27 +162,23 @@ public class ServerLevel extends Level implements WorldGenLevel {
 		return new BlockPos(8, getHeight(Heightmap.Types.MOTION_BLOCKING, 8, 8), 8);
 	}
 
+	/** The generator's terrain, then the chunk's structures and trees (ServerChunkCache.decorar). */
+	@Override
+	protected void generar(LevelChunk chunk) {
+		super.generar(chunk);
+		fuente.decorar(this, chunk);
+	}
+
 	/**
-	 * The start nearest to pos, within radio chunks, of a structure in the tag among the chunks
-	 * made so far. Structures are not generated yet, so no chunk holds a start and this finds none.
+	 * Where the nearest structure in the tag starts, searched on the structure sets' grid out to
+	 * radio regions (ServerChunkCache.buscar): the start chunk's lowest corner at y 0, or null.
 	 */
 	public BlockPos findNearestMapStructure(TagKey<Structure> etiqueta, BlockPos pos, int radio, boolean nuevos) {
-		BlockPos mejor = null;
-		double menor = Double.MAX_VALUE;
-		for (var chunk : chunksCargados()) {
-			ChunkPos c = chunk.getPos();
-			if (Math.abs(c.x - (pos.getX() >> 4)) > radio || Math.abs(c.z - (pos.getZ() >> 4)) > radio) continue;
-			for (var inicio : chunk.getAllStarts().entrySet()) {
-				if (!inicio.getValue().isValid() || !inicio.getKey().enEtiqueta(etiqueta)) continue;
-				var caja = inicio.getValue().getBoundingBox();
-				BlockPos centro = new BlockPos((caja.minX() + caja.maxX()) / 2, (caja.minY() + caja.maxY()) / 2, (caja.minZ() + caja.maxZ()) / 2);
-				double d = centro.distSqr(pos);
-				if (d < menor) {
-					menor = d;
-					mejor = centro;
-				}
-			}
-		}
-		return mejor;
+		return fuente.buscar(this, s -> s.enEtiqueta(etiqueta), pos, radio);
+	}
+
+	/** As findNearestMapStructure, for one structure (the locate command with an id). */
+	public BlockPos buscarEstructura(Structure estructura, BlockPos pos, int radio) {
+		return fuente.buscar(this, s -> s == estructura, pos, radio);
 	}
 }

@@ -3,6 +3,7 @@
 package net.minecraft.server.network;
 
 import net.minecraft.network.protocol.Packet;
+import net.minecraft.network.protocol.common.ClientboundCustomPayloadPacket;
 import net.minecraft.resources.Identifier;
 import net.minecraft.server.level.ServerPlayer;
 
@@ -25,8 +26,9 @@ public class ServerGamePacketListenerImpl {
 
 	public ServerPlayer getPlayer() { return player; }
 
+	/** Sends a packet; the client drops a custom payload on a channel it has no receiver for, as the game discards it. */
 	public void send(Packet<?> paquete) {
 		enviados.add(paquete);
-		cliente.accept(paquete);
+		if (!(paquete instanceof ClientboundCustomPayloadPacket c) || canales.contains(c.canal())) cliente.accept(paquete);
 	}
 }

@@ -3,6 +3,7 @@ package net.minecraft.server.players;
 
 import net.fabricmc.fabric.api.networking.v1.PacketSender;
 import net.fabricmc.fabric.api.networking.v1.ServerPlayConnectionEvents;
+import net.minecraft.resources.Identifier;
 import net.minecraft.server.MinecraftServer;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.server.network.ServerGamePacketListenerImpl;
@@ -24,9 +25,10 @@ public class PlayerList {
 		return null;
 	}
 
-	/** A player joins: gets a connection, enters the overworld, then JOIN fires. */
-	public ServerPlayer unir(ServerPlayer jugador) {
+	/** A player joins: gets a connection (its client accepting those mod channels), enters the overworld, then JOIN fires. */
+	public ServerPlayer unir(ServerPlayer jugador, Identifier... canales) {
 		jugador.connection = new ServerGamePacketListenerImpl(jugador);
+		jugador.connection.canales.addAll(List.of(canales));
 		jugadores.add(jugador);
 		servidor.overworld().addFreshEntity(jugador);
 		ServerPlayConnectionEvents.JOIN.invoker().onPlayReady(jugador.connection, new PacketSender() {}, servidor);

@@ -119,10 +119,13 @@ public class Level implements LevelAccessor {
 		if (chunk == null) {
 			chunk = new LevelChunk(this, new ChunkPos(chunkX, chunkZ), aire());
 			chunks.put(clave, chunk);
-			generador.rellenar(chunk);
+			generar(chunk);
 		}
 		return chunk;
 	}
+
+	/** Makes a new chunk's content: here the generator's terrain (a server level adds its structures and trees). */
+	protected void generar(LevelChunk chunk) { generador.rellenar(chunk); }
 
 	public LevelChunk getChunkAt(BlockPos pos) { return getChunk(pos.getX() >> 4, pos.getZ() >> 4); }
 

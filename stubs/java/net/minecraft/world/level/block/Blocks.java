@@ -183,6 +183,7 @@ public class Blocks {
 	public static final Block OAK_DOOR = registrar("oak_door");
 	public static final Block OAK_FENCE = registrar("oak_fence");
 	public static final Block OAK_FENCE_GATE = registrar("oak_fence_gate");
+	public static final Block OAK_LEAVES = registrar("oak_leaves");
 	public static final Block OAK_LOG = registrar("oak_log");
 	public static final Block OAK_PLANKS = registrar("oak_planks");
 	public static final Block OAK_PRESSURE_PLATE = registrar("oak_pressure_plate");
@@ -340,6 +341,7 @@ public class Blocks {
 		if (r.endsWith("_leaves")) return TipoBloque.HOJAS;
 		if (r.endsWith("_hanging_sign")) return TipoBloque.LETRERO_COLGANTE;
 		if (r.endsWith("_banner")) return TipoBloque.ESTANDARTE;
+		if (r.endsWith("_glazed_terracotta")) return TipoBloque.ORIENTADO;
 		if (r.endsWith("_log") || r.endsWith("_wood") || (r.endsWith("_stem") && !r.equals("mushroom_stem"))
 			|| r.equals("bamboo_block") || r.equals("hay_block") || r.equals("bone_block")) return TipoBloque.PILAR;
 		if (r.equals("candle") || r.endsWith("_candle") || r.equals("redstone_lamp") || r.endsWith("redstone_ore")) {

@@ -1,18 +1,24 @@
-// Stand-in for the host's ChunkGenerator: a plain terrain from the seed (cellular biome regions, smooth hills, oceans, rivers, water at sea level).
+// Stand-in for the host's ChunkGenerator: a plain terrain from the seed (cellular biome regions, smooth hills, oceans, rivers, water at sea level) and its trees.
 package net.minecraft.world.level.chunk;
 
+import net.minecraft.core.BlockPos;
 import net.minecraft.core.Holder;
 import net.minecraft.core.QuartPos;
 import net.minecraft.core.registries.Registries;
 import net.minecraft.resources.Identifier;
 import net.minecraft.resources.ResourceKey;
+import net.minecraft.util.RandomSource;
 import net.minecraft.world.level.LevelHeightAccessor;
+import net.minecraft.world.level.WorldGenLevel;
 import net.minecraft.world.level.biome.Biome;
 import net.minecraft.world.level.biome.BiomeResolver;
 import net.minecraft.world.level.block.Blocks;
 import net.minecraft.world.level.block.state.BlockState;
 import net.minecraft.world.level.levelgen.Heightmap;
 import net.minecraft.world.level.levelgen.RandomState;
+import net.minecraft.world.level.levelgen.feature.Feature;
+import net.minecraft.world.level.levelgen.feature.TreeFeature;
+import net.minecraft.world.level.levelgen.placement.PlacedFeature;
 
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
@@ -202,6 +208,33 @@ public class ChunkGenerator implements BiomeResolver {
 		h ^= h >>> 33;
 		h *= 0xc4ceb9fe1a85ec53L;
 		return h ^ h >>> 33;
+	}
+
+	// ---- trees ----
+
+	/** The plain oak tree that the generator places. */
+	public static final PlacedFeature ARBOL = new PlacedFeature(Holder.direct(Feature.TREE),
+			new TreeFeature.Configuracion(Blocks.OAK_LOG.defaultBlockState(), Blocks.OAK_LEAVES.defaultBlockState()));
+
+	/**
+	 * The chunk's trees, placed through ARBOL.place on the ground of columns 2 to 13 blocks into
+	 * the chunk (so a crown stays inside it): five tries in woods, two in swamps, cherry groves
+	 * and hills, one in four chunks of plains, savanna and snowy plains, none elsewhere. A tree
+	 * only takes where the ground is dirt or grass with air above.
+	 */
+	public void arboles(WorldGenLevel nivel, ChunkAccess chunk) {
+		RandomSource azar = nivel.getRandom();
+		int x0 = chunk.getPos().getMinBlockX(), z0 = chunk.getPos().getMinBlockZ();
+		int intentos = switch (nombreBioma(x0 + 8, z0 + 8)) {
+			case "forest", "birch_forest", "dark_forest", "taiga", "jungle" -> 5;
+			case "swamp", "cherry_grove", "windswept_hills" -> 2;
+			case "plains", "savanna", "snowy_plains" -> azar.nextInt(4) == 0 ? 1 : 0;
+			default -> 0;
+		};
+		for (int i = 0; i < intentos; i++) {
+			int x = x0 + 2 + azar.nextInt(12), z = z0 + 2 + azar.nextInt(12);
+			ARBOL.place(nivel, this, azar, new BlockPos(x, chunk.getHeight(Heightmap.Types.WORLD_SURFACE_WG, x, z), z));
+		}
 	}
 
 	// ---- filling a chunk ----

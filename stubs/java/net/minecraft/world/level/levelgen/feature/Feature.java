@@ -3,10 +3,20 @@ package net.minecraft.world.level.levelgen.feature;
 
 import com.mojang.serialization.MapCodec;
 import net.minecraft.core.BlockPos;
+import net.minecraft.core.Registry;
+import net.minecraft.core.registries.BuiltInRegistries;
+import net.minecraft.resources.Identifier;
 import net.minecraft.util.RandomSource;
 import net.minecraft.world.level.WorldGenLevel;
 
 public abstract class Feature<C> {
+	/** The plain tree, registered in FEATURE_TYPE as minecraft:tree. */
+	public static final TreeFeature TREE = new TreeFeature();
+
+	static {
+		Registry.register(BuiltInRegistries.FEATURE_TYPE, Identifier.withDefaultNamespace("tree"), TREE.codec());
+	}
+
 	private final MapCodec<Feature<C>> codec;
 
 	/** The feature's codec is its key in BuiltInRegistries.FEATURE_TYPE. */

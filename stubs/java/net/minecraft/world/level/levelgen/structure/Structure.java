@@ -6,9 +6,16 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.mojang.serialization.codecs.RecordCodecBuilder;
 import net.minecraft.core.BlockPos;
+import net.minecraft.core.Holder;
+import net.minecraft.core.QuartPos;
+import net.minecraft.core.registries.Registries;
+import net.minecraft.resources.Identifier;
+import net.minecraft.resources.ResourceKey;
+import net.minecraft.tags.Etiquetas;
 import net.minecraft.tags.TagKey;
 import net.minecraft.world.level.ChunkPos;
 import net.minecraft.world.level.LevelHeightAccessor;
+import net.minecraft.world.level.biome.Biome;
 import net.minecraft.world.level.biome.BiomeResolver;
 import net.minecraft.world.level.chunk.ChunkGenerator;
 import net.minecraft.world.level.levelgen.RandomState;
@@ -44,6 +51,19 @@ public abstract class Structure {
 
 	public abstract StructureType<?> type();
 
+	/**
+	 * The start of this structure in the context's chunk: the generation point, kept only when
+	 * the biome there is one of the settings' biomes, and the pieces it lays out. A start
+	 * without pieces (isValid false) when there is none.
+	 */
+	public StructureStart generate(GenerationContext contexto) {
+		StructurePiecesBuilder piezas = new StructurePiecesBuilder();
+		findGenerationPoint(contexto).filter(punto -> ajustes.admite(contexto.biomeResolver().getNoiseBiome(
+				QuartPos.fromBlock(punto.position().getX()), QuartPos.fromBlock(punto.position().getY()),
+				QuartPos.fromBlock(punto.position().getZ())))).ifPresent(punto -> punto.generator().accept(piezas));
+		return new StructureStart(piezas);
+	}
+
 	/** What the structure is given to choose its place. */
 	public record GenerationContext(ChunkGenerator chunkGenerator, BiomeResolver biomeResolver, RandomState randomState,
 			long seed, ChunkPos chunkPos, LevelHeightAccessor heightAccessor) {
@@ -70,6 +90,23 @@ public abstract class Structure {
 		public String paso() { return paso; }
 
 		public String adaptacion() { return adaptacion; }
+
+		/** Whether the biome is one of the settings' biomes (an id, or a "#tag"). */
+		public boolean admite(Holder<Biome> bioma) {
+			Identifier id = bioma.unwrapKey().map(ResourceKey::identifier).orElse(null);
+			for (String b : biomas) {
+				if (b.startsWith("#") ? Etiquetas.tiene(TagKey.create(Registries.BIOME, Identifier.parse(b.substring(1))), id)
+						: Identifier.parse(b).equals(id)) return true;
+			}
+			return false;
+		}
+
+		/** The generation step's place in the game's order of steps (structures of earlier steps are built first). */
+		public int orden() {
+			return List.of("raw_generation", "lakes", "local_modifications", "underground_structures", "surface_structures",
+					"strongholds", "underground_ores", "underground_decoration", "fluid_springs", "vegetal_decoration",
+					"top_layer_modification").indexOf(paso);
+		}
 
 		static StructureSettings leer(JsonObject json) {
 			List<String> biomas = new ArrayList<>();

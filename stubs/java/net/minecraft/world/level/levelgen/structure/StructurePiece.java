@@ -2,6 +2,7 @@
 package net.minecraft.world.level.levelgen.structure;
 
 import net.minecraft.core.BlockPos;
+import net.minecraft.core.registries.BuiltInRegistries;
 import net.minecraft.nbt.CompoundTag;
 import net.minecraft.util.RandomSource;
 import net.minecraft.world.level.ChunkPos;
@@ -33,6 +34,20 @@ public abstract class StructurePiece {
 	}
 
 	public BoundingBox getBoundingBox() { return boundingBox; }
+
+	/**
+	 * The piece's saved data, as a chunk keeps it: its type's id ("id"), its box ("BB0".."BB5"),
+	 * its depth ("GD") and its own fields (addAdditionalSaveData). The type's load reads it back.
+	 */
+	public final CompoundTag createTag(StructurePieceSerializationContext contexto) {
+		CompoundTag datos = new CompoundTag();
+		datos.put("id", BuiltInRegistries.STRUCTURE_PIECE.getKey(type).toString());
+		int[] caja = {boundingBox.minX(), boundingBox.minY(), boundingBox.minZ(), boundingBox.maxX(), boundingBox.maxY(), boundingBox.maxZ()};
+		for (int i = 0; i < 6; i++) datos.putInt("BB" + i, caja[i]);
+		datos.putInt("GD", genDepth);
+		addAdditionalSaveData(contexto, datos);
+		return datos;
+	}
 
 	protected abstract void addAdditionalSaveData(StructurePieceSerializationContext contexto, CompoundTag datos);
 

@@ -10,6 +10,8 @@ public class StructureStart {
 
 	public StructureStart(StructurePiecesBuilder piezas) { this.piezas = piezas.piezas(); }
 
+	public List<StructurePiece> getPieces() { return piezas; }
+
 	/** A start with at least one piece. */
 	public boolean isValid() { return !piezas.isEmpty(); }
 

@@ -6,10 +6,8 @@ import net.fabricmc.fabric.api.event.Event;
 import net.minecraft.commands.CommandBuildContext;
 import net.minecraft.commands.CommandSourceStack;
 import net.minecraft.commands.Commands;
-import java.util.*;
-import java.util.function.*;
 
 public interface CommandRegistrationCallback {
 	Event<CommandRegistrationCallback> EVENT = new Event<>(l -> (d, c, s) -> { for (var o : l) o.register(d, c, s); });
-	void register(CommandDispatcher<CommandSourceStack> a0, CommandBuildContext a1, Commands.CommandSelection a2);
+	void register(CommandDispatcher<CommandSourceStack> despachador, CommandBuildContext contexto, Commands.CommandSelection entorno);
 }

@@ -1,4 +1,4 @@
-// Stand-in for the host's AttackEntityCallback.
+// Stand-in for Fabric API's AttackEntityCallback.
 package net.fabricmc.fabric.api.event.player;
 
 import net.fabricmc.fabric.api.event.Event;
@@ -8,10 +8,14 @@ import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.phys.EntityHitResult;
-import java.util.*;
-import java.util.function.*;
 
 public interface AttackEntityCallback {
-	Event<AttackEntityCallback> EVENT = new Event<>(l -> (p, w, h, e, hit) -> { for (var o : l) { InteractionResult r = o.interact(p, w, h, e, hit); if (r != InteractionResult.PASS) return r; } return InteractionResult.PASS; });
-	InteractionResult interact(Player a0, Level a1, InteractionHand a2, Entity a3, EntityHitResult a4);
+	Event<AttackEntityCallback> EVENT = new Event<>(l -> (p, w, h, e, hit) -> {
+		for (var o : l) {
+			InteractionResult r = o.interact(p, w, h, e, hit);
+			if (r != InteractionResult.PASS) return r;
+		}
+		return InteractionResult.PASS;
+	});
+	InteractionResult interact(Player jugador, Level nivel, InteractionHand mano, Entity entidad, EntityHitResult golpe);
 }

@@ -1,4 +1,4 @@
-// Stand-in for the host's UseBlockCallback.
+// Stand-in for Fabric API's UseBlockCallback.
 package net.fabricmc.fabric.api.event.player;
 
 import net.fabricmc.fabric.api.event.Event;
@@ -7,10 +7,14 @@ import net.minecraft.world.InteractionResult;
 import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.phys.BlockHitResult;
-import java.util.*;
-import java.util.function.*;
 
 public interface UseBlockCallback {
-	Event<UseBlockCallback> EVENT = new Event<>(l -> (p, w, h, hit) -> { for (var o : l) { InteractionResult r = o.interact(p, w, h, hit); if (r != InteractionResult.PASS) return r; } return InteractionResult.PASS; });
-	InteractionResult interact(Player a0, Level a1, InteractionHand a2, BlockHitResult a3);
+	Event<UseBlockCallback> EVENT = new Event<>(l -> (p, w, h, hit) -> {
+		for (var o : l) {
+			InteractionResult r = o.interact(p, w, h, hit);
+			if (r != InteractionResult.PASS) return r;
+		}
+		return InteractionResult.PASS;
+	});
+	InteractionResult interact(Player jugador, Level nivel, InteractionHand mano, BlockHitResult golpe);
 }

@@ -4,12 +4,10 @@ package net.fabricmc.fabric.api.networking.v1;
 import net.fabricmc.fabric.api.event.Event;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.entity.Entity;
-import java.util.*;
-import java.util.function.*;
 
 public class EntityTrackingEvents {
 	public static final Event<EntityTrackingEvents.StartTracking> START_TRACKING = new Event<>(l -> (e, p) -> { for (var o : l) o.onStartTracking(e, p); });
-	public static interface StartTracking {
-		void onStartTracking(Entity a0, ServerPlayer a1);
+	public interface StartTracking {
+		void onStartTracking(Entity entidad, ServerPlayer jugador);
 	}
 }

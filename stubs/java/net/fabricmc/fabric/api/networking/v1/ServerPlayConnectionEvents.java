@@ -4,16 +4,14 @@ package net.fabricmc.fabric.api.networking.v1;
 import net.fabricmc.fabric.api.event.Event;
 import net.minecraft.server.MinecraftServer;
 import net.minecraft.server.network.ServerGamePacketListenerImpl;
-import java.util.*;
-import java.util.function.*;
 
 public class ServerPlayConnectionEvents {
 	public static final Event<ServerPlayConnectionEvents.Disconnect> DISCONNECT = new Event<>(l -> (h, s) -> { for (var o : l) o.onPlayDisconnect(h, s); });
 	public static final Event<ServerPlayConnectionEvents.Join> JOIN = new Event<>(l -> (h, ps, s) -> { for (var o : l) o.onPlayReady(h, ps, s); });
-	public static interface Disconnect {
-		void onPlayDisconnect(ServerGamePacketListenerImpl a0, MinecraftServer a1);
+	public interface Disconnect {
+		void onPlayDisconnect(ServerGamePacketListenerImpl conexion, MinecraftServer servidor);
 	}
-	public static interface Join {
-		void onPlayReady(ServerGamePacketListenerImpl a0, PacketSender a1, MinecraftServer a2);
+	public interface Join {
+		void onPlayReady(ServerGamePacketListenerImpl conexion, PacketSender envio, MinecraftServer servidor);
 	}
 }

@@ -3,12 +3,10 @@ package net.fabricmc.fabric.api.entity.event.v1;
 
 import net.fabricmc.fabric.api.event.Event;
 import net.minecraft.server.level.ServerPlayer;
-import java.util.*;
-import java.util.function.*;
 
 public class ServerPlayerEvents {
 	public static final Event<ServerPlayerEvents.AfterRespawn> AFTER_RESPAWN = new Event<>(l -> (a, b, c) -> { for (var o : l) o.afterRespawn(a, b, c); });
-	public static interface AfterRespawn {
-		void afterRespawn(ServerPlayer a0, ServerPlayer a1, boolean a2);
+	public interface AfterRespawn {
+		void afterRespawn(ServerPlayer anterior, ServerPlayer nuevo, boolean vivo);
 	}
 }

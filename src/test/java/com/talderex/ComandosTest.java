@@ -115,4 +115,35 @@ class ComandosTest {
 		assertTrue(salida.stream().allMatch(s -> s.startsWith("FALLO ")));
 		assertTrue(wimblies(j.position(), 10).isEmpty());
 	}
+
+	@Test
+	void lasLineasVanillaDelModYSusErrores() {
+		// summon con UUID en [I;…], etiquetas, objeto y transformación; data merge la cambia.
+		java.util.UUID id = new java.util.UUID(0x0000000100000002L, 0x0000000300000004L);
+		assertEquals(1, p.consola("summon minecraft:item_display 1 80 1 {UUID:[I;1,2,3,4],Tags:[\"t\"],"
+			+ "item:{id:\"talderex:trompo\",count:1},transformation:{left_rotation:[0f,0f,0f,1f],"
+			+ "right_rotation:[0f,0f,0f,1f],translation:[0f,0.5f,0f],scale:[2f,2f,2f]}}"));
+		var d = (net.minecraft.world.entity.Display.ItemDisplay) nivel.getEntity(id);
+		assertEquals(com.talderex.item.Objetos.TROMPO, d.getItemStack().getItem());
+		assertEquals(2f, d.getTransformation().scale().x, 1e-6);
+		assertEquals(1, p.consola("data merge entity " + id + " {interpolation_duration:3,transformation:{left_rotation:[0f,0f,0f,1f],"
+			+ "right_rotation:[0f,0f,0f,1f],translation:[0f,0f,0f],scale:[1f,1f,1f]}}"));
+		assertEquals(1f, d.getTransformation().scale().x, 1e-6);
+		assertEquals(3, d.getInterpolationDuration());
+
+		// Selectores: @e por tipo y etiqueta, @a por distancia, @s dentro de execute as.
+		ServerPlayer j = jugador(40.5, 40.5, 0f);
+		assertEquals(1, p.consola("kill @e[type=minecraft:item_display,tag=t]"));
+		assertTrue(d.isRemoved());
+		assertEquals(1, p.consola("execute as @a run tp @s 41.5 120 41.5"));
+		assertEquals(41.5, j.getX(), 1e-6);
+		assertEquals(1, p.consola("execute positioned 41 120 41 run effect give @a[distance=..2] minecraft:slowness 5 1"));
+
+		// Los errores llegan a la fuente como fallos, sin salir de performPrefixedCommand.
+		p.consola.clear();
+		assertEquals(0, p.consola("data merge entity " + java.util.UUID.randomUUID() + " {}"));
+		assertEquals(0, p.consola("effect give @a[distance=..2] minecraft:slowness 5 1"));
+		assertEquals(0, p.consola("bailar"));
+		assertEquals(List.of("No entity was found", "No player was found", "Unknown or incomplete command: bailar"), p.consola);
+	}
 }

@@ -31,6 +31,6 @@ public class CommandDispatcher<S> {
 			nodo = hijo;
 		}
 		if (nodo.getCommand() == null) throw new CommandSyntaxException("Unknown or incomplete command: " + linea);
-		return nodo.getCommand().run(new CommandContext<>(fuente, linea));
+		return nodo.getCommand().run(new CommandContext<>(fuente));
 	}
 }

@@ -23,7 +23,7 @@ public class Products {
 			RecordCodecBuilder<?, T1> ra = (RecordCodecBuilder<?, T1>) a;
 			RecordCodecBuilder<?, T2> rb = (RecordCodecBuilder<?, T2>) b;
 			RecordCodecBuilder<?, T3> rc = (RecordCodecBuilder<?, T3>) c;
-			return (App<F, R>) new RecordCodecBuilder<Object, R>(o -> null,
+			return (App<F, R>) new RecordCodecBuilder<Object, R>(
 				json -> funcion.apply(ra.decodificar(json), rb.decodificar(json), rc.decodificar(json)));
 		}
 	}

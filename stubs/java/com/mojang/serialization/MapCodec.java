@@ -10,6 +10,6 @@ public interface MapCodec<A> {
 	A decode(JsonObject json);
 
 	default <O> RecordCodecBuilder<O, A> forGetter(Function<O, A> getter) {
-		return new RecordCodecBuilder<>(getter, this::decode);
+		return new RecordCodecBuilder<>(this::decode);
 	}
 }

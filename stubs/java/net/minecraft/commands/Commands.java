@@ -28,8 +28,6 @@ public class Commands {
 		return LiteralArgumentBuilder.literal(nombre);
 	}
 
-	public CommandDispatcher<CommandSourceStack> getDispatcher() { return despachador; }
-
 	/** Runs one line (without its slash): the mod's trees first, then the vanilla lines. */
 	public int ejecutarOFallar(CommandSourceStack fuente, String comando) throws CommandSyntaxException {
 		String primera = comando.trim().split("\\s+")[0];

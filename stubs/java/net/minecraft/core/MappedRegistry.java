@@ -18,9 +18,6 @@ public class MappedRegistry<T> implements Registry<T> {
 	public MappedRegistry(ResourceKey<? extends Registry<T>> clave) { this.clave = clave; }
 
 	@Override
-	public ResourceKey<? extends Registry<T>> key() { return clave; }
-
-	@Override
 	public synchronized <V extends T> V registrar(Identifier id, V valor) {
 		if (porId.containsKey(id)) throw new IllegalStateException("Ya registrado: " + id + " en " + clave.identifier());
 		porId.put(id, valor);
@@ -45,8 +42,6 @@ public class MappedRegistry<T> implements Registry<T> {
 		Identifier id = porValor.get(valor);
 		return new Holder.Reference<>(id == null ? null : ResourceKey.create(clave, id), valor);
 	}
-
-	public int size() { return porId.size(); }
 
 	@Override
 	public Iterator<T> iterator() { return porId.values().iterator(); }

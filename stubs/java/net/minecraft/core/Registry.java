@@ -2,13 +2,10 @@
 package net.minecraft.core;
 
 import net.minecraft.resources.Identifier;
-import net.minecraft.resources.ResourceKey;
 
 import java.util.Optional;
 
 public interface Registry<T> extends Iterable<T> {
-	ResourceKey<? extends Registry<T>> key();
-
 	Optional<Holder.Reference<T>> get(Identifier id);
 
 	Identifier getKey(T valor);
@@ -21,9 +18,5 @@ public interface Registry<T> extends Iterable<T> {
 
 	static <V, T extends V> T register(Registry<V> registro, Identifier id, T valor) {
 		return registro.registrar(id, valor);
-	}
-
-	static <V, T extends V> T register(Registry<V> registro, ResourceKey<V> clave, T valor) {
-		return registro.registrar(clave.identifier(), valor);
 	}
 }

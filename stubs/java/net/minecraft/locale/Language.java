@@ -40,8 +40,6 @@ public class Language {
 		}
 	}
 
-	public boolean has(String clave) { return textos.containsKey(clave); }
-
 	/** The key's text with its %s, %d and %n$s filled in; the key itself when unknown. */
 	public String format(String clave, Object[] args) {
 		String patron = textos.getOrDefault(clave, clave);

@@ -12,15 +12,6 @@ public final class TagParser {
 
 	private TagParser(String texto) { this.texto = texto; }
 
-	/** Parses a compound; i ends after it. */
-	public static CompoundTag parseCompoundFully(String snbt) throws CommandSyntaxException {
-		TagParser p = new TagParser(snbt);
-		CompoundTag c = p.compuesto();
-		p.blancos();
-		if (p.i != snbt.length()) throw p.error("Datos de más");
-		return c;
-	}
-
 	/** Parses a compound at the start of the text and returns how many characters it took. */
 	public static int leerCompuesto(String texto, CompoundTag destino) throws CommandSyntaxException {
 		TagParser p = new TagParser(texto);

@@ -21,8 +21,6 @@ public class FriendlyByteBuf {
 
 	public byte[] bytes() { return Arrays.copyOf(datos, escritos); }
 
-	public int readableBytes() { return escritos - leidos; }
-
 	private void espacio(int n) {
 		if (escritos + n > datos.length) datos = Arrays.copyOf(datos, Math.max(datos.length * 2, escritos + n));
 	}
@@ -52,10 +50,6 @@ public class FriendlyByteBuf {
 	public FriendlyByteBuf writeBoolean(boolean v) { return writeByte(v ? 1 : 0); }
 
 	public boolean readBoolean() { return readByte() != 0; }
-
-	public FriendlyByteBuf writeInt(int v) { return escribir(ByteBuffer.allocate(4).putInt(v)); }
-
-	public int readInt() { return leer(4).getInt(); }
 
 	public FriendlyByteBuf writeLong(long v) { return escribir(ByteBuffer.allocate(8).putLong(v)); }
 

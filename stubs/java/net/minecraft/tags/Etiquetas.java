@@ -3,7 +3,6 @@ package net.minecraft.tags;
 
 import net.minecraft.resources.Identifier;
 
-import java.util.Collections;
 import java.util.HashMap;
 import java.util.LinkedHashSet;
 import java.util.Map;
@@ -23,11 +22,5 @@ public final class Etiquetas {
 	public static synchronized boolean tiene(TagKey<?> etiqueta, Identifier id) {
 		Set<Identifier> s = CONTENIDO.get(etiqueta);
 		return id != null && s != null && s.contains(id);
-	}
-
-	/** The ids in the tag, in the order they were added. */
-	public static synchronized Set<Identifier> de(TagKey<?> etiqueta) {
-		Set<Identifier> s = CONTENIDO.get(etiqueta);
-		return s == null ? Set.of() : Collections.unmodifiableSet(new LinkedHashSet<>(s));
 	}
 }

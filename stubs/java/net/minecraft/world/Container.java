@@ -20,13 +20,6 @@ public interface Container {
 
 	default int getMaxStackSize(ItemStack objeto) { return Math.min(getMaxStackSize(), objeto.getMaxStackSize()); }
 
-	default boolean isEmpty() {
-		for (int i = 0; i < getContainerSize(); i++) {
-			if (!getItem(i).isEmpty()) return false;
-		}
-		return true;
-	}
-
 	/** Takes up to n items out of the slot. */
 	default ItemStack removeItem(int hueco, int n) {
 		ItemStack s = getItem(hueco);

@@ -1,9 +1,7 @@
-// Stand-in for the host's MenuProvider: what Player.openMenu opens, a menu maker with a title.
+// Stand-in for the host's MenuProvider: what Player.openMenu opens, a menu maker.
 package net.minecraft.world;
 
-import net.minecraft.network.chat.Component;
 import net.minecraft.world.inventory.MenuConstructor;
 
 public interface MenuProvider extends MenuConstructor {
-	Component getDisplayName();
 }

@@ -13,8 +13,6 @@ public interface RandomizableContainer {
 
 	void setLootTable(ResourceKey<LootTable> tabla, long semilla);
 
-	long getLootTableSeed();
-
 	/** Gives the container block entity at pos that loot table, with a seed drawn from azar; other block entities are left alone. */
 	static void setBlockEntityLootTable(BlockGetter nivel, RandomSource azar, BlockPos pos, ResourceKey<LootTable> tabla) {
 		if ((Object) nivel.getBlockEntity(pos) instanceof RandomizableContainer contenedor) {

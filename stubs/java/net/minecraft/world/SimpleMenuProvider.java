@@ -1,4 +1,4 @@
-// Stand-in for the host's SimpleMenuProvider: a menu maker and a title.
+// Stand-in for the host's SimpleMenuProvider: a menu maker (its title is not kept: nothing here shows it).
 package net.minecraft.world;
 
 import net.minecraft.network.chat.Component;
@@ -9,18 +9,11 @@ import net.minecraft.world.inventory.MenuConstructor;
 
 public final class SimpleMenuProvider implements MenuProvider {
 	private final MenuConstructor constructor;
-	private final Component titulo;
 
-	public SimpleMenuProvider(MenuConstructor constructor, Component titulo) {
-		this.constructor = constructor;
-		this.titulo = titulo;
-	}
+	public SimpleMenuProvider(MenuConstructor constructor, Component titulo) { this.constructor = constructor; }
 
 	@Override
 	public AbstractContainerMenu createMenu(int id, Inventory inventario, Player jugador) {
 		return constructor.createMenu(id, inventario, jugador);
 	}
-
-	@Override
-	public Component getDisplayName() { return titulo; }
 }

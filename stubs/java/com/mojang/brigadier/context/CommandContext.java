@@ -3,14 +3,8 @@ package com.mojang.brigadier.context;
 
 public class CommandContext<S> {
 	private final S fuente;
-	private final String entrada;
 
-	public CommandContext(S fuente, String entrada) {
-		this.fuente = fuente;
-		this.entrada = entrada;
-	}
+	public CommandContext(S fuente) { this.fuente = fuente; }
 
 	public S getSource() { return fuente; }
-
-	public String getInput() { return entrada; }
 }

@@ -3,7 +3,6 @@ package com.mojang.brigadier.tree;
 
 import com.mojang.brigadier.Command;
 
-import java.util.Collection;
 import java.util.LinkedHashMap;
 import java.util.Map;
 import java.util.function.Predicate;
@@ -33,8 +32,6 @@ public class CommandNode<S> {
 	public boolean canUse(S fuente) { return requisito.test(fuente); }
 
 	public CommandNode<S> getChild(String nombre) { return hijos.get(nombre); }
-
-	public Collection<CommandNode<S>> getChildren() { return hijos.values(); }
 
 	public void addChild(CommandNode<S> hijo) { hijos.put(hijo.getName(), hijo); }
 }

@@ -1,4 +1,4 @@
-// Stand-in for DataFixerUpper's RecordCodecBuilder: one field of a record, with its getter and decoder.
+// Stand-in for DataFixerUpper's RecordCodecBuilder: one field of a record, with its decoder.
 package com.mojang.serialization.codecs;
 
 import com.google.gson.JsonObject;
@@ -10,13 +10,9 @@ import com.mojang.serialization.MapCodec;
 import java.util.function.Function;
 
 public final class RecordCodecBuilder<O, F> implements App<RecordCodecBuilder.Mu<O>, F> {
-	private final Function<O, F> getter;
 	private final Function<JsonObject, F> decodificador;
 
-	public RecordCodecBuilder(Function<O, F> getter, Function<JsonObject, F> decodificador) {
-		this.getter = getter;
-		this.decodificador = decodificador;
-	}
+	public RecordCodecBuilder(Function<JsonObject, F> decodificador) { this.decodificador = decodificador; }
 
 	public F decodificar(JsonObject json) { return decodificador.apply(json); }
 

@@ -8,8 +8,6 @@ public final class DataComponentType<T> {
 
 	public DataComponentType(Identifier id) { this.id = id; }
 
-	public Identifier id() { return id; }
-
 	@Override
 	public String toString() { return id.toString(); }
 }

@@ -13,10 +13,5 @@ public class BlockParticleOption implements ParticleOptions {
 	}
 
 	@Override
-	public ParticleType<BlockParticleOption> getType() { return tipo; }
-
-	public BlockState getState() { return estado; }
-
-	@Override
 	public String toString() { return tipo + "{" + estado + "}"; }
 }

@@ -16,10 +16,5 @@ public class ColorParticleOption implements ParticleOptions {
 	}
 
 	@Override
-	public ParticleType<ColorParticleOption> getType() { return tipo; }
-
-	public int getColor() { return color; }
-
-	@Override
 	public String toString() { return tipo + "{" + String.format("#%08X", color) + "}"; }
 }

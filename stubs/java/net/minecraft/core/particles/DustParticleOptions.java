@@ -12,12 +12,5 @@ public class DustParticleOptions implements ParticleOptions {
 	}
 
 	@Override
-	public ParticleType<DustParticleOptions> getType() { return ParticleTypes.DUST; }
-
-	public int getColor() { return color; }
-
-	public float getScale() { return escala; }
-
-	@Override
-	public String toString() { return getType() + "{" + String.format("#%06X", color) + ", " + escala + "}"; }
+	public String toString() { return ParticleTypes.DUST + "{" + String.format("#%06X", color) + ", " + escala + "}"; }
 }

@@ -13,10 +13,5 @@ public class ItemParticleOption implements ParticleOptions {
 	}
 
 	@Override
-	public ParticleType<ItemParticleOption> getType() { return tipo; }
-
-	public Item getItem() { return item; }
-
-	@Override
 	public String toString() { return tipo + "{" + item + "}"; }
 }

@@ -4,12 +4,7 @@ package net.minecraft.core.particles;
 import net.minecraft.core.registries.BuiltInRegistries;
 
 public class ParticleType<T extends ParticleOptions> {
-	private final boolean siempre;
-
-	/** alwaysShow: shown even when the client limits particles. */
-	protected ParticleType(boolean siempre) { this.siempre = siempre; }
-
-	public boolean getOverrideLimiter() { return siempre; }
+	protected ParticleType() {}
 
 	@Override
 	public String toString() {

@@ -7,7 +7,7 @@ import net.minecraft.resources.Identifier;
 
 public class ParticleTypes {
 	public static final SimpleParticleType ANGRY_VILLAGER = simple("angry_villager");
-	public static final ParticleType<BlockParticleOption> BLOCK = registrar("block", new ParticleType<>(false));
+	public static final ParticleType<BlockParticleOption> BLOCK = registrar("block", new ParticleType<>());
 	public static final SimpleParticleType BUBBLE_POP = simple("bubble_pop");
 	public static final SimpleParticleType CAMPFIRE_COSY_SMOKE = simple("campfire_cosy_smoke");
 	public static final SimpleParticleType CLOUD = simple("cloud");
@@ -21,11 +21,11 @@ public class ParticleTypes {
 	public static final SimpleParticleType FIREWORK = simple("firework");
 	public static final SimpleParticleType FISHING = simple("fishing");
 	public static final SimpleParticleType FLAME = simple("flame");
-	public static final ParticleType<ColorParticleOption> FLASH = registrar("flash", new ParticleType<>(false));
+	public static final ParticleType<ColorParticleOption> FLASH = registrar("flash", new ParticleType<>());
 	public static final SimpleParticleType GLOW = simple("glow");
 	public static final SimpleParticleType HAPPY_VILLAGER = simple("happy_villager");
 	public static final SimpleParticleType HEART = simple("heart");
-	public static final ParticleType<ItemParticleOption> ITEM = registrar("item", new ParticleType<>(false));
+	public static final ParticleType<ItemParticleOption> ITEM = registrar("item", new ParticleType<>());
 	public static final SimpleParticleType LARGE_SMOKE = simple("large_smoke");
 	public static final SimpleParticleType LAVA = simple("lava");
 	public static final SimpleParticleType NOTE = simple("note");
@@ -41,9 +41,9 @@ public class ParticleTypes {
 	public static final SimpleParticleType WAX_ON = simple("wax_on");
 	public static final SimpleParticleType WITCH = simple("witch");
 	/** The type of every DustParticleOptions. */
-	public static final ParticleType<DustParticleOptions> DUST = registrar("dust", new ParticleType<>(false));
+	public static final ParticleType<DustParticleOptions> DUST = registrar("dust", new ParticleType<>());
 
-	private static SimpleParticleType simple(String nombre) { return registrar(nombre, new SimpleParticleType(false)); }
+	private static SimpleParticleType simple(String nombre) { return registrar(nombre, new SimpleParticleType()); }
 
 	private static <T extends ParticleType<?>> T registrar(String nombre, T tipo) {
 		return Registry.register(BuiltInRegistries.PARTICLE_TYPE, Identifier.withDefaultNamespace(nombre), tipo);

@@ -2,8 +2,5 @@
 package net.minecraft.core.particles;
 
 public class SimpleParticleType extends ParticleType<SimpleParticleType> implements ParticleOptions {
-	public SimpleParticleType(boolean siempre) { super(siempre); }
-
-	@Override
-	public SimpleParticleType getType() { return this; }
+	public SimpleParticleType() {}
 }

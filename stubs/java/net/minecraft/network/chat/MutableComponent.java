@@ -21,11 +21,6 @@ public class MutableComponent implements Component {
 
 	public Object[] argumentos() { return argumentos; }
 
-	public MutableComponent append(Component otro) {
-		partes.add(otro);
-		return this;
-	}
-
 	@Override
 	public String getString() {
 		StringBuilder sb = new StringBuilder();

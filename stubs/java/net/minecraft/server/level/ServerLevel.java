@@ -17,7 +17,6 @@ import net.minecraft.world.level.WorldGenLevel;
 import net.minecraft.world.level.chunk.ChunkGenerator;
 import net.minecraft.world.level.chunk.LevelChunk;
 import net.minecraft.world.level.entity.EntityTypeTest;
-import net.minecraft.world.level.levelgen.Heightmap;
 import net.minecraft.world.level.levelgen.RandomState;
 import net.minecraft.world.level.levelgen.structure.Structure;
 
@@ -139,27 +138,6 @@ public class ServerLevel extends Level implements WorldGenLevel {
 		if (!forzar) return forzados.remove(clave);
 		getChunk(chunkX, chunkZ);
 		return forzados.add(clave);
-	}
-
-	/** The forced chunks, packed (ChunkPos.unpack). */
-	public Set<Long> getForcedChunks() { return Set.copyOf(forzados); }
-
-	/**
-	 * Where players spawn: the first column, going out in rings of 16 blocks from 0, 0, whose
-	 * ground is dry land; the block above its top.
-	 */
-	public BlockPos getSharedSpawnPos() {
-		for (int r = 0; r <= 64; r++) {
-			for (int i = -r; i <= r; i++) {
-				for (int j = -r; j <= r; j++) {
-					if (Math.max(Math.abs(i), Math.abs(j)) != r) continue;
-					int x = i * 16 + 8, z = j * 16 + 8;
-					int suelo = generador.getBaseHeight(x, z, Heightmap.Types.OCEAN_FLOOR_WG, this, fuente.randomState());
-					if (suelo >= ChunkGenerator.SEA_LEVEL) return new BlockPos(x, getHeight(Heightmap.Types.MOTION_BLOCKING, x, z), z);
-				}
-			}
-		}
-		return new BlockPos(8, getHeight(Heightmap.Types.MOTION_BLOCKING, 8, 8), 8);
 	}
 
 	/** The generator's terrain, then the chunk's structures and trees (ServerChunkCache.decorar). */

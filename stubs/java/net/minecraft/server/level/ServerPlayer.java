@@ -25,20 +25,14 @@ import net.minecraft.world.phys.EntityHitResult;
 import net.minecraft.world.phys.Vec3;
 
 public class ServerPlayer extends Player {
-	private final MinecraftServer servidor;
 	/** The player's connection; the server sets it when the player joins. */
 	public ServerGamePacketListenerImpl connection;
 	public final ServerPlayerGameMode gameMode = new ServerPlayerGameMode(this);
 	private final PlayerAdvancements logros = new PlayerAdvancements();
-	/** How many times {@link #onUpdateAbilities()} sent the abilities to the client. */
-	private int habilidadesEnviadas;
 
 	public ServerPlayer(MinecraftServer servidor, ServerLevel nivel, String nombre) {
 		super(nivel, nombre);
-		this.servidor = servidor;
 	}
-
-	public MinecraftServer getServer() { return servidor; }
 
 	@Override
 	public ServerLevel level() { return (ServerLevel) super.level(); }
@@ -58,10 +52,8 @@ public class ServerPlayer extends Player {
 		return cambio;
 	}
 
-	/** The abilities changed: the client is told (counted here). */
-	public void onUpdateAbilities() { habilidadesEnviadas++; }
-
-	public int habilidadesEnviadas() { return habilidadesEnviadas; }
+	/** The abilities changed: the client would be told; there is no client copy of the abilities to update here. */
+	public void onUpdateAbilities() {}
 
 	/** Back to life at a place: full health and air, no effects, no fall; then AFTER_RESPAWN (the same player as old and new). */
 	public void respawn(ServerLevel nivel, Vec3 donde, float yRot) {

@@ -19,31 +19,23 @@ public class ServerPlayerGameMode {
 		Abilities a = player.getAbilities();
 		switch (nuevo) {
 			case CREATIVE -> {
-				a.mayfly = true;
 				a.instabuild = true;
 				a.invulnerable = true;
-				a.mayBuild = true;
 			}
 			case SPECTATOR -> {
-				a.mayfly = true;
 				a.flying = true;
 				a.instabuild = false;
 				a.invulnerable = true;
-				a.mayBuild = false;
 			}
 			case ADVENTURE -> {
-				a.mayfly = false;
 				a.flying = false;
 				a.instabuild = false;
 				a.invulnerable = false;
-				a.mayBuild = false;
 			}
 			default -> {
-				a.mayfly = false;
 				a.flying = false;
 				a.instabuild = false;
 				a.invulnerable = false;
-				a.mayBuild = true;
 			}
 		}
 		player.noPhysics = nuevo == GameType.SPECTATOR;

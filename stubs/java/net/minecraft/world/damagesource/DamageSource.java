@@ -23,14 +23,10 @@ public class DamageSource {
 		this.causante = causante;
 	}
 
-	public Identifier tipo() { return tipo; }
-
 	/** Who is to blame for the damage. */
 	public Entity getEntity() { return causante; }
 
 	public Entity getDirectEntity() { return directa; }
-
-	public boolean is(Identifier otro) { return tipo.equals(otro); }
 
 	public boolean ignoraInvulnerabilidad() {
 		return tipo.getNamespace().equals("minecraft") && SIN_INVULNERABILIDAD.contains(tipo.getPath());

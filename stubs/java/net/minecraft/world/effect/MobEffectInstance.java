@@ -41,12 +41,6 @@ public class MobEffectInstance {
 
 	public int getAmplifier() { return amplificador; }
 
-	public boolean isAmbient() { return ambiente; }
-
-	public boolean isVisible() { return visible; }
-
-	public boolean showIcon() { return icono; }
-
 	/**
 	 * Takes over another instance of the same effect when it is stronger, or as strong and longer.
 	 * True when something changed.

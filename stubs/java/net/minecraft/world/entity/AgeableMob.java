@@ -34,12 +34,6 @@ public abstract class AgeableMob extends PathfinderMob {
 	}
 
 	@Override
-	protected void addAdditionalSaveData(CompoundTag datos) {
-		super.addAdditionalSaveData(datos);
-		datos.put("Age", edad);
-	}
-
-	@Override
 	protected void readAdditionalSaveData(CompoundTag datos) {
 		super.readAdditionalSaveData(datos);
 		edad = entero(datos, "Age", edad);

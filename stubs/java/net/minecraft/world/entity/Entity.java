@@ -70,8 +70,6 @@ public abstract class Entity {
 
 	private double x, y, z;
 	private float yRot, xRot;
-	public double xo, yo, zo;
-	public float yRotO, xRotO;
 	private Vec3 movimiento = new Vec3(0, 0, 0);
 	private boolean enSuelo;
 	private boolean invulnerable;
@@ -102,12 +100,7 @@ public abstract class Entity {
 
 	public int getId() { return id; }
 
-	/** The id that a client copy takes from the server's entity. */
-	public void setId(int id) { this.id = id; }
-
 	public UUID getUUID() { return uuid; }
-
-	public void setUUID(UUID uuid) { this.uuid = uuid; }
 
 	public RandomSource getRandom() { return random; }
 
@@ -139,18 +132,11 @@ public abstract class Entity {
 		this.z = z;
 	}
 
-	public void setPos(Vec3 p) { setPos(p.x, p.y, p.z); }
-
-	/** Puts the entity at a place and rotation, as if it had always been there (no motion between). */
+	/** Puts the entity at a place and rotation. */
 	public void snapTo(double x, double y, double z, float yRot, float xRot) {
 		setPos(x, y, z);
 		setYRot(yRot);
 		setXRot(xRot);
-		xo = x;
-		yo = y;
-		zo = z;
-		yRotO = this.yRot;
-		xRotO = this.xRot;
 	}
 
 	public void teleportTo(double x, double y, double z) {
@@ -257,8 +243,6 @@ public abstract class Entity {
 			fallDistance -= ry;
 		}
 	}
-
-	public void move(Vec3 v) { move(v.x, v.y, v.z); }
 
 	/** Called once on landing after a fall of {@code distancia} blocks. */
 	protected void caer(double distancia) {}
@@ -402,13 +386,8 @@ public abstract class Entity {
 		baseTick();
 	}
 
-	/** What every entity does each tick (the level counts tickCount up just before): keeps where it was, and looks at the water around it. */
+	/** What every entity does each tick (the level counts tickCount up just before): looks at the water around it. */
 	public void baseTick() {
-		xo = x;
-		yo = y;
-		zo = z;
-		yRotO = yRot;
-		xRotO = xRot;
 		actualizarAgua();
 	}
 
@@ -538,42 +517,16 @@ public abstract class Entity {
 
 	// ---- Saved data -----------------------------------------------------------------------
 
-	/** Writes the entity's data, without its type id. */
-	public CompoundTag saveWithoutId(CompoundTag datos) {
-		datos.put("Pos", new ArrayList<>(List.of(x, y, z)));
-		datos.put("Motion", new ArrayList<>(List.of(movimiento.x, movimiento.y, movimiento.z)));
-		datos.put("Rotation", new ArrayList<>(List.of(yRot, xRot)));
-		datos.put("FallDistance", fallDistance);
-		datos.put("Air", (short) getAirSupply());
-		datos.put("OnGround", enSuelo ? (byte) 1 : (byte) 0);
-		datos.put("Invulnerable", invulnerable ? (byte) 1 : (byte) 0);
-		datos.put("UUID", uuidComoEnteros(uuid));
-		if (hasCustomName()) datos.put("CustomName", getCustomName().getString());
-		if (isSilent()) datos.put("Silent", (byte) 1);
-		if (isNoGravity()) datos.put("NoGravity", (byte) 1);
-		if (hasGlowingTag()) datos.put("Glowing", (byte) 1);
-		if (!etiquetas.isEmpty()) datos.put("Tags", new ArrayList<Object>(etiquetas));
-		addAdditionalSaveData(datos);
-		return datos;
-	}
-
 	/** Reads the entity's data; keys that are missing leave the entity as it is. */
 	public void load(CompoundTag datos) {
 		List<?> pos = lista(datos, "Pos");
-		if (pos != null && pos.size() == 3) {
-			setPos(numero(pos.get(0)), numero(pos.get(1)), numero(pos.get(2)));
-			xo = x;
-			yo = y;
-			zo = z;
-		}
+		if (pos != null && pos.size() == 3) setPos(numero(pos.get(0)), numero(pos.get(1)), numero(pos.get(2)));
 		List<?> mov = lista(datos, "Motion");
 		if (mov != null && mov.size() == 3) setDeltaMovement(numero(mov.get(0)), numero(mov.get(1)), numero(mov.get(2)));
 		List<?> rot = lista(datos, "Rotation");
 		if (rot != null && rot.size() == 2) {
 			setYRot((float) numero(rot.get(0)));
 			setXRot((float) numero(rot.get(1)));
-			yRotO = yRot;
-			xRotO = xRot;
 		}
 		if (datos.get("FallDistance") instanceof Number n) fallDistance = n.doubleValue();
 		if (datos.get("Air") instanceof Number n) setAirSupply(n.intValue());
@@ -591,9 +544,6 @@ public abstract class Entity {
 		}
 		readAdditionalSaveData(datos);
 	}
-
-	/** The data of each kind of entity on top of the common one. */
-	protected void addAdditionalSaveData(CompoundTag datos) {}
 
 	protected void readAdditionalSaveData(CompoundTag datos) {}
 
@@ -624,11 +574,6 @@ public abstract class Entity {
 		if (valor == null) return null;
 		if (valor instanceof CompoundTag c && c.get("text") instanceof String s) return Component.literal(s);
 		return Component.literal(String.valueOf(valor));
-	}
-
-	public static int[] uuidComoEnteros(UUID u) {
-		long m = u.getMostSignificantBits(), l = u.getLeastSignificantBits();
-		return new int[] {(int) (m >> 32), (int) m, (int) (l >> 32), (int) l};
 	}
 
 	public static UUID uuidDeEnteros(int[] u) {

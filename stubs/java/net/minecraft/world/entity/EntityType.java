@@ -1,7 +1,6 @@
 // Stand-in for the host's EntityType: a kind of entity, with its factory, category, size and registry key.
 package net.minecraft.world.entity;
 
-import net.minecraft.core.registries.BuiltInRegistries;
 import net.minecraft.resources.Identifier;
 import net.minecraft.resources.ResourceKey;
 import net.minecraft.world.level.Level;
@@ -37,14 +36,6 @@ public class EntityType<T extends Entity> implements EntityTypeTest<Entity, T> {
 	}
 
 	public String getDescriptionId() { return descripcion; }
-
-	public ResourceKey<EntityType<?>> key() { return clave; }
-
-	/** The registered id, or the key's id when the type is not registered. */
-	public Identifier id() {
-		Identifier id = BuiltInRegistries.ENTITY_TYPE.getKey(this);
-		return id != null ? id : clave.identifier();
-	}
 
 	public MobCategory getCategory() { return categoria; }
 
@@ -98,11 +89,6 @@ public class EntityType<T extends Entity> implements EntityTypeTest<Entity, T> {
 		/** Eye height (0.85 of the height when not given). */
 		public Builder<T> eyeHeight(float ojos) {
 			this.ojos = ojos;
-			return this;
-		}
-
-		public Builder<T> fireImmune() {
-			this.inmuneAlFuego = true;
 			return this;
 		}
 

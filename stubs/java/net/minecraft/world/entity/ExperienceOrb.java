@@ -22,8 +22,6 @@ public class ExperienceOrb extends Entity {
 		this.valor = valor;
 	}
 
-	public int getValue() { return valor; }
-
 	@Override
 	public void tick() {
 		super.tick();
@@ -42,12 +40,6 @@ public class ExperienceOrb extends Entity {
 		}
 		moverConGravedad(0.03, 0.6 * 0.98);
 		if (++edad >= VIDA) discard();
-	}
-
-	@Override
-	protected void addAdditionalSaveData(CompoundTag datos) {
-		datos.put("Value", (short) valor);
-		datos.put("Age", (short) edad);
 	}
 
 	@Override

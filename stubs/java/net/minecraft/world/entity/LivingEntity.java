@@ -46,25 +46,19 @@ public abstract class LivingEntity extends Entity {
 	private final Map<MobEffect, MobEffectInstance> efectos = new LinkedHashMap<>();
 	private final Map<EquipmentSlot, ItemStack> equipo = new EnumMap<>(EquipmentSlot.class);
 	public int hurtTime;
-	public int hurtDuration;
 	public int deathTime;
 	public int invulnerableTime;
 	private float ultimoDano;
 	protected boolean dead;
 	public float yBodyRot;
-	public float yBodyRotO;
 	public float yHeadRot;
-	public float yHeadRotO;
 	private LivingEntity ultimoAtacante;
 	private int ultimoAtacanteMarca;
 	protected boolean jumping;
 	/** Where the walk of this tick goes (blocks across x and z), set by the move control. */
 	private double pasoX, pasoZ;
 	public boolean swinging;
-	public InteractionHand swingingArm;
 	public int swingTime;
-	public float attackAnim;
-	public float oAttackAnim;
 	private BlockPos dormidoEn;
 	private boolean usando;
 
@@ -241,7 +235,6 @@ public abstract class LivingEntity extends Entity {
 			aplicado = cantidad;
 			ultimoDano = cantidad;
 			invulnerableTime = 20;
-			hurtDuration = DURACION_HERIDA;
 			hurtTime = DURACION_HERIDA;
 			golpeNuevo = true;
 		}
@@ -356,21 +349,12 @@ public abstract class LivingEntity extends Entity {
 		if (!swinging || swingTime >= DURACION_GOLPE / 2 || swingTime < 0) {
 			swingTime = -1;
 			swinging = true;
-			swingingArm = mano;
 			if (level() != null && !level().isClientSide())
 				level().broadcastEntityEvent(this, mano == InteractionHand.MAIN_HAND ? (byte) 0 : (byte) 1);
 		}
 	}
 
-	/** How far the arm swing has gone, 0 to 1, between the last tick and this one. */
-	public float getSwingAnimation(float parcial) {
-		float d = attackAnim - oAttackAnim;
-		if (d < 0) d++;
-		return oAttackAnim + d * parcial;
-	}
-
 	private void tickGolpe() {
-		oAttackAnim = attackAnim;
 		if (swinging) {
 			swingTime++;
 			if (swingTime >= DURACION_GOLPE) {
@@ -380,21 +364,13 @@ public abstract class LivingEntity extends Entity {
 		} else {
 			swingTime = 0;
 		}
-		attackAnim = (float) swingTime / DURACION_GOLPE;
 	}
 
 	public boolean isUsingItem() { return usando; }
 
-	/** Starts using the item in that hand (eating, drinking) until stopped. */
-	public void startUsingItem(InteractionHand mano) { usando = !getItemInHand(mano).isEmpty(); }
-
 	public void stopUsingItem() { usando = false; }
 
 	public boolean isSleeping() { return dormidoEn != null; }
-
-	public void startSleeping(BlockPos cama) { dormidoEn = cama; }
-
-	public void stopSleeping() { dormidoEn = null; }
 
 	// ---- Sight ----------------------------------------------------------------------------
 
@@ -432,8 +408,6 @@ public abstract class LivingEntity extends Entity {
 	@Override
 	public void baseTick() {
 		super.baseTick();
-		yBodyRotO = yBodyRot;
-		yHeadRotO = yHeadRot;
 		if (hurtTime > 0) hurtTime--;
 		if (invulnerableTime > 0) invulnerableTime--;
 		if (ultimoAtacante != null && (!ultimoAtacante.isAlive() || tickCount - ultimoAtacanteMarca > MEMORIA_ATACANTE))
@@ -537,24 +511,6 @@ public abstract class LivingEntity extends Entity {
 	}
 
 	// ---- Saved data -----------------------------------------------------------------------
-
-	@Override
-	protected void addAdditionalSaveData(CompoundTag datos) {
-		datos.put("Health", getHealth());
-		datos.put("HurtTime", (short) hurtTime);
-		datos.put("DeathTime", (short) deathTime);
-		List<Object> lista = new ArrayList<>();
-		for (MobEffectInstance e : efectos.values()) {
-			CompoundTag c = new CompoundTag();
-			e.getEffect().unwrapKey().ifPresent(k -> c.put("id", k.identifier().toString()));
-			c.put("duration", e.getDuration());
-			c.put("amplifier", (byte) e.getAmplifier());
-			c.put("ambient", e.isAmbient() ? (byte) 1 : (byte) 0);
-			c.put("show_particles", e.isVisible() ? (byte) 1 : (byte) 0);
-			lista.add(c);
-		}
-		if (!lista.isEmpty()) datos.put("active_effects", lista);
-	}
 
 	@Override
 	protected void readAdditionalSaveData(CompoundTag datos) {

@@ -52,8 +52,6 @@ public abstract class Mob extends LivingEntity {
 	/** Adds the mob's goals; the constructor calls it once on the server. */
 	protected void registerGoals() {}
 
-	public GoalSelector getGoalSelector() { return goalSelector; }
-
 	public LookControl getLookControl() { return lookControl; }
 
 	public MoveControl getMoveControl() { return moveControl; }
@@ -171,18 +169,9 @@ public abstract class Mob extends LivingEntity {
 
 	public boolean isLeashed() { return atadoA != null; }
 
-	public void setLeashedTo(Entity atadoA) { this.atadoA = atadoA; }
-
 	public void removeLeash() { this.atadoA = null; }
 
 	// ---- Saved data -----------------------------------------------------------------------
-
-	@Override
-	protected void addAdditionalSaveData(CompoundTag datos) {
-		super.addAdditionalSaveData(datos);
-		datos.put("PersistenceRequired", persistente ? (byte) 1 : (byte) 0);
-		if (sinIa) datos.put("NoAI", (byte) 1);
-	}
 
 	@Override
 	protected void readAdditionalSaveData(CompoundTag datos) {

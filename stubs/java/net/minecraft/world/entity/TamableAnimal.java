@@ -40,13 +40,6 @@ public abstract class TamableAnimal extends Animal {
 	}
 
 	@Override
-	protected void addAdditionalSaveData(CompoundTag datos) {
-		super.addAdditionalSaveData(datos);
-		if (dueno != null) datos.put("Owner", uuidComoEnteros(dueno));
-		datos.put("Sitting", sentado ? (byte) 1 : (byte) 0);
-	}
-
-	@Override
 	protected void readAdditionalSaveData(CompoundTag datos) {
 		super.readAdditionalSaveData(datos);
 		if (datos.get("Owner") instanceof int[] u && u.length == 4) {

@@ -5,17 +5,13 @@ public class FoodData {
 	public static final int MAX_FOOD = 20;
 
 	private int comida = MAX_FOOD;
-	private float saturacion = 5.0F;
 
-	/** Adds food, and saturation of food times modifier times 2, never above the food level. */
+	/** Adds food, up to MAX_FOOD (saturation is not kept: nothing reads it). */
 	public void eat(int comida, float modificador) {
 		this.comida = Math.max(0, Math.min(MAX_FOOD, this.comida + comida));
-		this.saturacion = Math.max(0, Math.min(this.saturacion + comida * modificador * 2.0F, this.comida));
 	}
 
 	public boolean needsFood() { return comida < MAX_FOOD; }
 
 	public int getFoodLevel() { return comida; }
-
-	public float getSaturationLevel() { return saturacion; }
 }

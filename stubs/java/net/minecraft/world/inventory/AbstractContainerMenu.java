@@ -12,19 +12,11 @@ public abstract class AbstractContainerMenu {
 	public static final int SLOT_CLICKED_OUTSIDE = -999;
 
 	public final NonNullList<Slot> slots = NonNullList.create();
-	private final MenuType<?> tipo;
-	public final int containerId;
 	private ItemStack enCursor = ItemStack.EMPTY;
 
-	protected AbstractContainerMenu(MenuType<?> tipo, int id) {
-		this.tipo = tipo;
-		this.containerId = id;
-	}
-
-	public MenuType<?> getType() { return tipo; }
+	protected AbstractContainerMenu(MenuType<?> tipo, int id) {}
 
 	protected Slot addSlot(Slot hueco) {
-		hueco.index = slots.size();
 		slots.add(hueco);
 		return hueco;
 	}
@@ -32,8 +24,6 @@ public abstract class AbstractContainerMenu {
 	public Slot getSlot(int i) { return slots.get(i); }
 
 	public ItemStack getCarried() { return enCursor; }
-
-	public void setCarried(ItemStack objeto) { this.enCursor = objeto; }
 
 	/** Shift-click: moves the slot's stack to the other part of the menu; returns what was there, or EMPTY when nothing moved. */
 	public abstract ItemStack quickMoveStack(Player jugador, int hueco);

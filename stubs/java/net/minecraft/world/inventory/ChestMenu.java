@@ -27,10 +27,6 @@ public class ChestMenu extends AbstractContainerMenu {
 		for (int c = 0; c < 9; c++) addSlot(new Slot(inventario, c, 8 + c * 18, y0 + 58));
 	}
 
-	public Container getContainer() { return contenedor; }
-
-	public int getRowCount() { return filas; }
-
 	/** From the chest to the player (last slots first), or from the player into the chest. */
 	@Override
 	public ItemStack quickMoveStack(Player jugador, int hueco) {

@@ -10,8 +10,6 @@ public final class MenuType<T extends AbstractContainerMenu> {
 
 	private MenuType(String nombre) { this.id = Identifier.withDefaultNamespace(nombre); }
 
-	public Identifier id() { return id; }
-
 	@Override
 	public String toString() { return id.toString(); }
 }

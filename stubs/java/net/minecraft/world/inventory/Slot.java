@@ -9,19 +9,12 @@ public class Slot {
 	public final Container container;
 	/** The slot's number in its container. */
 	private final int hueco;
-	/** The slot's number in the menu, set when the menu adds it. */
-	public int index;
-	public final int x;
-	public final int y;
 
+	/** x and y place the slot on the screen, which is not drawn here. */
 	public Slot(Container container, int hueco, int x, int y) {
 		this.container = container;
 		this.hueco = hueco;
-		this.x = x;
-		this.y = y;
 	}
-
-	public int getContainerSlot() { return hueco; }
 
 	public ItemStack getItem() { return container.getItem(hueco); }
 

@@ -19,8 +19,6 @@ public class BlockItem extends Item {
 		BY_BLOCK.put(block, this);
 	}
 
-	public Block getBlock() { return block; }
-
 	@Override
 	public InteractionResult useOn(UseOnContext ctx) { return place(new BlockPlaceContext(ctx)); }
 

@@ -5,7 +5,6 @@ import net.minecraft.core.component.DataComponentType;
 import net.minecraft.network.chat.Component;
 import net.minecraft.world.level.ItemLike;
 
-import java.util.Collections;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
@@ -97,22 +96,12 @@ public final class ItemStack {
 		return v != null ? v : porDefecto;
 	}
 
-	public boolean has(DataComponentType<?> tipo) { return componentes.containsKey(tipo); }
-
 	/** Sets the component (null removes it); returns the previous value. */
 	@SuppressWarnings("unchecked")
 	public <T> T set(DataComponentType<T> tipo, T valor) {
 		if (this == EMPTY) return null;
 		return (T) (valor == null ? componentes.remove(tipo) : componentes.put(tipo, valor));
 	}
-
-	public <T> T remove(DataComponentType<? extends T> tipo) { return set(castear(tipo), null); }
-
-	@SuppressWarnings("unchecked")
-	private static <T> DataComponentType<T> castear(DataComponentType<? extends T> t) { return (DataComponentType<T>) t; }
-
-	/** The components set on this stack. */
-	public Map<DataComponentType<?>, Object> getComponents() { return Collections.unmodifiableMap(componentes); }
 
 	// ---- names and comparisons ----
 

@@ -2,8 +2,5 @@
 package net.minecraft.world.level;
 
 public enum GameType {
-	SURVIVAL, CREATIVE, ADVENTURE, SPECTATOR;
-
-	/** Lower-case name, as the gamemode command writes it ("creative"). */
-	public String getName() { return name().toLowerCase(java.util.Locale.ROOT); }
+	SURVIVAL, CREATIVE, ADVENTURE, SPECTATOR
 }

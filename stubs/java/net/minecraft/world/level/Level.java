@@ -26,7 +26,6 @@ import net.minecraft.world.phys.Vec3;
 
 import java.util.ArrayDeque;
 import java.util.ArrayList;
-import java.util.Collection;
 import java.util.Deque;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
@@ -39,14 +38,13 @@ import java.util.function.Predicate;
  * Blocks live in chunks of 16x16 columns from y -64 to 319; a chunk is made by the generator the
  * first time anything reads or writes it, and is "loaded" from then on (hasChunkAt). Entities
  * are kept by id and by UUID; tick() moves the clock and the weather and ticks every entity,
- * and the entities that are removed leave the lists. Sounds, particles, level events and entity
- * events are not played: they are recorded (the last 8192 of each) and can be read with
- * sonidos(), particulas(), eventosNivel() and eventosEntidad().
+ * and the entities that are removed leave the lists. Sounds, particles and entity events are not
+ * played: they are recorded (the last 8192 of each) and can be read with sonidos(), particulas()
+ * and eventosEntidad().
  */
 public class Level implements LevelAccessor {
 	public static final ResourceKey<Level> OVERWORLD = dimension("overworld");
 	public static final ResourceKey<Level> NETHER = dimension("the_nether");
-	public static final ResourceKey<Level> END = dimension("the_end");
 
 	private static ResourceKey<Level> dimension(String nombre) {
 		return new ResourceKey<>(Identifier.withDefaultNamespace("dimension"), Identifier.withDefaultNamespace(nombre));
@@ -78,7 +76,6 @@ public class Level implements LevelAccessor {
 
 	private final Deque<Sonido> sonidos = new ArrayDeque<>();
 	private final Deque<Particula> particulas = new ArrayDeque<>();
-	private final Deque<EventoNivel> eventosNivel = new ArrayDeque<>();
 	private final Deque<EventoEntidad> eventosEntidad = new ArrayDeque<>();
 
 	/** A level of that dimension whose terrain comes from the generator. */
@@ -132,9 +129,6 @@ public class Level implements LevelAccessor {
 	/** Whether the chunk holding pos has been made (is loaded). */
 	public boolean hasChunkAt(BlockPos pos) { return chunks.containsKey(ChunkPos.pack(pos.getX() >> 4, pos.getZ() >> 4)); }
 
-	/** The chunks made so far. */
-	public Collection<LevelChunk> chunksCargados() { return chunks.values(); }
-
 	@Override
 	public BlockState getBlockState(BlockPos pos) {
 		if (isOutsideBuildHeight(pos.getY())) return aire();
@@ -154,7 +148,7 @@ public class Level implements LevelAccessor {
 	 * Writes the block; false when pos is outside the level or the block was already there.
 	 * When the block changes kind, the old block's block entity goes, and a block that has one
 	 * (Block.newBlockEntity gives one) gets a new one at once, in this level; when only the
-	 * state changes, the block entity is kept and told the new state. Neighbours are not updated.
+	 * state changes, the block entity is kept. Neighbours are not updated.
 	 */
 	@Override
 	public boolean setBlock(BlockPos pos, BlockState estado, int flags) {
@@ -164,35 +158,22 @@ public class Level implements LevelAccessor {
 		if (antes.equals(estado)) return false;
 		Block bloque = estado.getBlock();
 		if (antes.getBlock() != bloque) chunk.removeBlockEntity(pos);
-		BlockEntity entidad = chunk.getBlockEntity(pos);
-		if (entidad != null) {
-			entidad.setBlockState(estado);
-		} else {
-			entidad = bloque.newBlockEntity(pos.immutable(), estado);
-			if (entidad != null) {
-				entidad.setLevel(this);
-				chunk.setBlockEntity(pos, entidad);
-			}
+		if (chunk.getBlockEntity(pos) == null) {
+			BlockEntity entidad = bloque.newBlockEntity(pos.immutable(), estado);
+			if (entidad != null) chunk.setBlockEntity(pos, entidad);
 		}
 		return true;
 	}
 
-	/** Breaks the block into air (level event 2001: the break particles and sound). Nothing is dropped. */
+	/** Breaks the block into air. Nothing is dropped. */
 	public boolean destroyBlock(BlockPos pos, boolean soltar) {
-		BlockState estado = getBlockState(pos);
-		if (estado.isAir()) return false;
-		registrar(eventosNivel, new EventoNivel(null, 2001, pos.immutable(), 0, estado, gameTime));
+		if (getBlockState(pos).isAir()) return false;
 		return setBlock(pos, aire(), Block.UPDATE_ALL);
 	}
 
 	/** First y above the column's top block of that kind. */
 	public int getHeight(Heightmap.Types tipo, int x, int z) {
 		return getChunk(x >> 4, z >> 4).getHeight(tipo, x, z);
-	}
-
-	/** pos moved to the column's height of that kind. */
-	public BlockPos getHeightmapPos(Heightmap.Types tipo, BlockPos pos) {
-		return new BlockPos(pos.getX(), getHeight(tipo, pos.getX(), pos.getZ()), pos.getZ());
 	}
 
 	public Holder<Biome> getBiome(BlockPos pos) {
@@ -215,19 +196,6 @@ public class Level implements LevelAccessor {
 		porUuid.put(entidad.getUUID(), entidad);
 		if (entidad instanceof Player jugador && !jugadores.contains(jugador)) jugadores.add(jugador);
 		return true;
-	}
-
-	/** Takes the entity out of the level now (removed or not), as when a player leaves. */
-	public void quitarEntidad(Entity entidad) {
-		porId.remove(entidad.getId(), entidad);
-		porUuid.remove(entidad.getUUID(), entidad);
-		jugadores.remove(entidad);
-	}
-
-	/** The entity with that id, or null. */
-	public Entity getEntity(int id) {
-		Entity e = porId.get(id);
-		return e == null || e.isRemoved() ? null : e;
 	}
 
 	/** The entity with that UUID, or null. */
@@ -330,8 +298,6 @@ public class Level implements LevelAccessor {
 
 	public boolean isRaining() { return lloviendo; }
 
-	public boolean isThundering() { return lloviendo && tormenta; }
-
 	/** Rain falls on pos: raining, nothing above it, and a biome where it rains (not snows). */
 	public boolean isRainingAt(BlockPos pos) {
 		if (!isRaining()) return false;
@@ -387,10 +353,6 @@ public class Level implements LevelAccessor {
 			double dx, double dy, double dz, double velocidad, long tick) {
 	}
 
-	/** A level event with its data; for 2001 (a block breaking: particles and sound) estado is the broken block. */
-	public record EventoNivel(Player salvo, int tipo, BlockPos pos, int dato, BlockState estado, long tick) {
-	}
-
 	/** An entity event (a byte the client acts on). */
 	public record EventoEntidad(Entity entidad, byte evento, long tick) {
 	}
@@ -412,13 +374,11 @@ public class Level implements LevelAccessor {
 
 	public List<Particula> particulas() { return leer(particulas); }
 
-	public List<EventoNivel> eventosNivel() { return leer(eventosNivel); }
-
 	public List<EventoEntidad> eventosEntidad() { return leer(eventosEntidad); }
 
 	/** Forgets every recorded sound, particle and event. */
 	public void vaciarRegistros() {
-		for (Deque<?> d : List.of(sonidos, particulas, eventosNivel, eventosEntidad)) {
+		for (Deque<?> d : List.of(sonidos, particulas, eventosEntidad)) {
 			synchronized (d) {
 				d.clear();
 			}
@@ -451,9 +411,5 @@ public class Level implements LevelAccessor {
 		Vec3 punto = new Vec3(x, y, z);
 		for (Player p : jugadores) if (!p.isRemoved() && p.position().distanceToSqr(punto) < 32 * 32) n++;
 		return n;
-	}
-
-	public void levelEvent(Player salvo, int tipo, BlockPos pos, int dato) {
-		registrar(eventosNivel, new EventoNivel(salvo, tipo, pos.immutable(), dato, null, gameTime));
 	}
 }

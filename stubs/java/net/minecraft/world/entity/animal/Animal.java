@@ -11,8 +11,6 @@ import net.minecraft.world.entity.ExperienceOrb;
 import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.level.Level;
 
-import java.util.UUID;
-
 public abstract class Animal extends AgeableMob {
 	/** Ticks an animal stays in love. */
 	private static final int AMOR = 600;
@@ -20,7 +18,6 @@ public abstract class Animal extends AgeableMob {
 	private static final int CORTEJO = 60;
 
 	private int enamorado;
-	private UUID causante;
 	private int cortejo;
 
 	protected Animal(EntityType<? extends Animal> tipo, Level nivel) { super(tipo, nivel); }
@@ -30,7 +27,6 @@ public abstract class Animal extends AgeableMob {
 
 	public void setInLove(Player jugador) {
 		enamorado = AMOR;
-		causante = jugador == null ? null : jugador.getUUID();
 		if (level() != null) level().broadcastEntityEvent(this, (byte) 18);
 	}
 
@@ -85,12 +81,6 @@ public abstract class Animal extends AgeableMob {
 		nivel.addFreshEntity(hijo);
 		nivel.broadcastEntityEvent(this, (byte) 18);
 		nivel.addFreshEntity(new ExperienceOrb(nivel, getX(), getY(), getZ(), getRandom().nextInt(7) + 1));
-	}
-
-	@Override
-	protected void addAdditionalSaveData(CompoundTag datos) {
-		super.addAdditionalSaveData(datos);
-		datos.put("InLove", enamorado);
 	}
 
 	@Override

@@ -14,8 +14,6 @@ import net.minecraft.world.item.Item;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.level.Level;
 
-import java.util.UUID;
-
 public class ItemEntity extends Entity {
 	/** Ticks an item lies before it goes away. */
 	private static final int VIDA = 6000;
@@ -24,7 +22,6 @@ public class ItemEntity extends Entity {
 	private int edad;
 	private int esperaRecoger;
 	private float salud = 5.0f;
-	private UUID lanzador;
 
 	public ItemEntity(EntityType<? extends ItemEntity> tipo, Level nivel) { super(tipo, nivel); }
 
@@ -43,9 +40,8 @@ public class ItemEntity extends Entity {
 
 	public void setPickUpDelay(int ticks) { this.esperaRecoger = ticks; }
 
-	public void setThrower(Entity quien) { this.lanzador = quien == null ? null : quien.getUUID(); }
-
-	public int getAge() { return edad; }
+	/** Nothing here reads who threw an item: the call has no effect to keep. */
+	public void setThrower(Entity quien) {}
 
 	@Override
 	public void tick() {
@@ -82,18 +78,6 @@ public class ItemEntity extends Entity {
 		salud -= cantidad;
 		if (salud <= 0) discard();
 		return true;
-	}
-
-	@Override
-	protected void addAdditionalSaveData(CompoundTag datos) {
-		datos.put("Age", (short) edad);
-		datos.put("PickupDelay", (short) esperaRecoger);
-		if (!objeto.isEmpty()) {
-			CompoundTag c = new CompoundTag();
-			c.put("id", String.valueOf(BuiltInRegistries.ITEM.getKey(objeto.getItem())));
-			c.put("count", objeto.getCount());
-			datos.put("Item", c);
-		}
 	}
 
 	/** Reads Age, PickupDelay and Item ({id, count}). */

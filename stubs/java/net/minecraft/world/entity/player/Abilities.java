@@ -6,9 +6,6 @@ public class Abilities {
 	public boolean invulnerable;
 	/** Flying now (it does not fall). */
 	public boolean flying;
-	/** May fly. */
-	public boolean mayfly;
 	/** Builds without using items up (creative). */
 	public boolean instabuild;
-	public boolean mayBuild = true;
 }

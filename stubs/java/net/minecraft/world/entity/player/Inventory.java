@@ -10,7 +10,6 @@ import java.util.Arrays;
 
 public class Inventory implements Container {
 	public static final int INVENTORY_SIZE = 36;
-	public static final int SELECTION_SIZE = 9;
 	public static final int SLOT_OFFHAND = 40;
 	private static final int TAMANO = 41;
 
@@ -34,12 +33,6 @@ public class Inventory implements Container {
 	@Override
 	public void setItem(int i, ItemStack objeto) {
 		if (i >= 0 && i < TAMANO) huecos[i] = objeto == null ? ItemStack.EMPTY : objeto;
-	}
-
-	public int getSelectedSlot() { return elegido; }
-
-	public void setSelectedSlot(int hueco) {
-		if (hueco >= 0 && hueco < SELECTION_SIZE) elegido = hueco;
 	}
 
 	public ItemStack getSelectedItem() { return huecos[elegido]; }
@@ -116,12 +109,6 @@ public class Inventory implements Container {
 			}
 		}
 		return quitados;
-	}
-
-	@Override
-	public boolean isEmpty() {
-		for (ItemStack s : huecos) if (!s.isEmpty()) return false;
-		return true;
 	}
 
 	@Override

@@ -37,8 +37,6 @@ public abstract class Player extends LivingEntity {
 	public AbstractContainerMenu containerMenu;
 	private int contadorMenus;
 	private Merchant comercio;
-	private Component tituloComercio;
-	private int nivelComercio;
 	/** Experience points taken from orbs, in total. */
 	public int totalExperience;
 	/** Every message shown to this player, in order. */
@@ -178,20 +176,14 @@ public abstract class Player extends LivingEntity {
 		return OptionalInt.of(contadorMenus);
 	}
 
-	/** The trade screen opens: the player holds the merchant, its title and its level. */
+	/** The trade screen opens: the player holds the merchant (its title and level are not kept: nothing reads them). */
 	public void abrirComercio(Merchant comerciante, Component titulo, int nivel) {
 		if (containerMenu != null) closeContainer();
 		this.comercio = comerciante;
-		this.tituloComercio = titulo;
-		this.nivelComercio = nivel;
 	}
 
 	/** The merchant whose trade screen is open, or null. */
 	public Merchant getComercio() { return comercio; }
-
-	public Component getTituloComercio() { return tituloComercio; }
-
-	public int getNivelComercio() { return nivelComercio; }
 
 	/** Closes the open menu or trade screen (the merchant stops trading with it). */
 	public void closeContainer() {
@@ -202,7 +194,6 @@ public abstract class Player extends LivingEntity {
 		if (comercio != null) {
 			Merchant m = comercio;
 			comercio = null;
-			tituloComercio = null;
 			if (m.getTradingPlayer() == this) m.setTradingPlayer(null);
 		}
 	}
@@ -211,8 +202,6 @@ public abstract class Player extends LivingEntity {
 	public void displayClientMessage(Component texto, boolean encima) {
 		mensajes.add(new Mensaje(texto, encima));
 	}
-
-	public void sendSystemMessage(Component texto) { displayClientMessage(texto, false); }
 
 	public void sendOverlayMessage(Component texto) { displayClientMessage(texto, true); }
 }

@@ -19,8 +19,6 @@ public class BlockPlaceContext extends UseOnContext {
 	@Override
 	public BlockPos getClickedPos() { return pos; }
 
-	public boolean replacingClickedOnBlock() { return reemplazaClicado; }
-
 	/** Whether the spot holds nothing that stays (air, water, grass...). */
 	public boolean canPlace() { return reemplazaClicado || getLevel().getBlockState(pos).canBeReplaced(); }
 

@@ -2,16 +2,10 @@
 package net.minecraft.world.item.trading;
 
 import net.minecraft.world.item.Item;
-import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.level.ItemLike;
 
 public record ItemCost(Item item, int count) {
 	public ItemCost(ItemLike item, int count) {
 		this(item.asItem(), count);
 	}
-
-	public ItemStack itemStack() { return new ItemStack(item, count); }
-
-	/** Whether the stack is of the asked item (the count is checked apart). */
-	public boolean test(ItemStack pila) { return pila.is(item); }
 }

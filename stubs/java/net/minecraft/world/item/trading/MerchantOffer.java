@@ -12,8 +12,6 @@ public class MerchantOffer {
 	private int usos;
 	private final int maxUsos;
 	private final boolean daExperiencia = true;
-	private final int xp;
-	private final float multiplicador;
 
 	public MerchantOffer(ItemCost costeA, ItemStack resultado, int maxUsos, int xp, float multiplicador) {
 		this(costeA, Optional.empty(), resultado, maxUsos, xp, multiplicador);
@@ -24,17 +22,11 @@ public class MerchantOffer {
 		this.costeB = costeB;
 		this.resultado = resultado;
 		this.maxUsos = maxUsos;
-		this.xp = xp;
-		this.multiplicador = multiplicador;
 	}
 
 	public ItemCost getItemCostA() { return costeA; }
 
 	public Optional<ItemCost> getItemCostB() { return costeB; }
-
-	public ItemStack getCostA() { return costeA.itemStack(); }
-
-	public ItemStack getCostB() { return costeB.map(ItemCost::itemStack).orElse(ItemStack.EMPTY); }
 
 	/** The offered stack itself (not a copy). */
 	public ItemStack getResult() { return resultado; }
@@ -44,8 +36,6 @@ public class MerchantOffer {
 
 	public int getUses() { return usos; }
 
-	public int getMaxUses() { return maxUsos; }
-
 	public void increaseUses() { usos++; }
 
 	public void resetUses() { usos = 0; }
@@ -53,10 +43,6 @@ public class MerchantOffer {
 	public boolean isOutOfStock() { return usos >= maxUsos; }
 
 	public boolean shouldRewardExp() { return daExperiencia; }
-
-	public int getXp() { return xp; }
-
-	public float getPriceMultiplier() { return multiplicador; }
 
 	@Override
 	public String toString() {

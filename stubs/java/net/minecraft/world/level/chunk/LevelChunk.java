@@ -6,12 +6,5 @@ import net.minecraft.world.level.Level;
 import net.minecraft.world.level.block.state.BlockState;
 
 public class LevelChunk extends ChunkAccess {
-	private final Level level;
-
-	public LevelChunk(Level level, ChunkPos pos, BlockState vacio) {
-		super(pos, level, vacio);
-		this.level = level;
-	}
-
-	public Level getLevel() { return level; }
+	public LevelChunk(Level level, ChunkPos pos, BlockState vacio) { super(pos, level, vacio); }
 }

@@ -5,5 +5,5 @@ import net.minecraft.core.particles.SimpleParticleType;
 
 public class FabricParticleTypes {
 	/** A particle type without settings, not shown past the client's particle limit. */
-	public static SimpleParticleType simple() { return new SimpleParticleType(false); }
+	public static SimpleParticleType simple() { return new SimpleParticleType(); }
 }

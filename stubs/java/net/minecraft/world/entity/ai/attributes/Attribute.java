@@ -16,8 +16,6 @@ public class Attribute {
 		this.maximo = maximo;
 	}
 
-	public Identifier id() { return id; }
-
 	public double getDefaultValue() { return porDefecto; }
 
 	/** The value kept inside the attribute's range. */

@@ -9,19 +9,13 @@ import java.util.Map;
 
 public class AttributeInstance {
 	private final Holder<Attribute> atributo;
-	private double base;
+	private final double base;
 	private final Map<Identifier, AttributeModifier> modificadores = new LinkedHashMap<>();
 
 	public AttributeInstance(Holder<Attribute> atributo, double base) {
 		this.atributo = atributo;
 		this.base = base;
 	}
-
-	public Holder<Attribute> getAttribute() { return atributo; }
-
-	public double getBaseValue() { return base; }
-
-	public void setBaseValue(double valor) { this.base = valor; }
 
 	public void addOrUpdateTransientModifier(AttributeModifier modificador) {
 		modificadores.put(modificador.id(), modificador);

@@ -14,8 +14,6 @@ public class AttributeSupplier {
 		this.bases = Collections.unmodifiableMap(new LinkedHashMap<>(bases));
 	}
 
-	public Map<Holder<Attribute>, Double> bases() { return bases; }
-
 	/** A fresh instance of each attribute at its base value. */
 	public Map<Holder<Attribute>, AttributeInstance> crearInstancias() {
 		Map<Holder<Attribute>, AttributeInstance> mapa = new LinkedHashMap<>();

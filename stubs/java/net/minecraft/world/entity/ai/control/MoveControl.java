@@ -15,7 +15,7 @@ public class MoveControl {
 	private static final float GIRO_MAXIMO = 90f;
 
 	protected final Mob mob;
-	protected double wantedX, wantedY, wantedZ;
+	protected double wantedX, wantedZ;
 	protected double speedModifier;
 	private boolean moviendo;
 
@@ -24,7 +24,6 @@ public class MoveControl {
 	/** Walk toward (x, y, z) this tick; speed is a factor of the mob's movement speed attribute. */
 	public void setWantedPosition(double x, double y, double z, double velocidad) {
 		this.wantedX = x;
-		this.wantedY = y;
 		this.wantedZ = z;
 		this.speedModifier = velocidad;
 		this.moviendo = true;

@@ -1,10 +1,8 @@
 // Stand-in for the host's GoalSelector: runs a mob's goals by priority, one goal per control (flag) at a time.
 package net.minecraft.world.entity.ai.goal;
 
-import java.util.ArrayList;
 import java.util.EnumMap;
 import java.util.LinkedHashSet;
-import java.util.List;
 import java.util.Map;
 import java.util.Set;
 
@@ -52,12 +50,5 @@ public class GoalSelector {
 			if (actual != null && actual != w && !actual.canBeReplacedBy(w)) return false;
 		}
 		return true;
-	}
-
-	/** The goals running now. */
-	public List<WrappedGoal> getRunningGoals() {
-		List<WrappedGoal> l = new ArrayList<>();
-		for (WrappedGoal w : metas) if (w.isRunning()) l.add(w);
-		return l;
 	}
 }

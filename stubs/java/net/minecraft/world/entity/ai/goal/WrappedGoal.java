@@ -11,8 +11,6 @@ public class WrappedGoal {
 		this.objetivo = objetivo;
 	}
 
-	public int getPriority() { return prioridad; }
-
 	public Goal getGoal() { return objetivo; }
 
 	public boolean isRunning() { return corriendo; }

@@ -5,12 +5,8 @@ import net.minecraft.world.entity.Mob;
 import net.minecraft.world.level.Level;
 
 public class GroundPathNavigation extends PathNavigation {
-	private boolean abrePuertas;
-
 	public GroundPathNavigation(Mob mob, Level nivel) { super(mob, nivel); }
 
-	/** Whether its way may go through doors (the mob opens them with its OpenDoorGoal). */
-	public void setCanOpenDoors(boolean abre) { this.abrePuertas = abre; }
-
-	public boolean canOpenDoors() { return abrePuertas; }
+	/** Does nothing here: the straight-line navigation plans no way through doors (see OpenDoorGoal). */
+	public void setCanOpenDoors(boolean abre) {}
 }

@@ -11,16 +11,12 @@ public class PathNavigation {
 	private static final int CADA_COMPROBACION = 100;
 
 	protected final Mob mob;
-	protected final Level level;
 	private Vec3 destino;
 	private double velocidad;
 	private Vec3 ultimaComprobacion;
 	private int tickComprobacion;
 
-	public PathNavigation(Mob mob, Level nivel) {
-		this.mob = mob;
-		this.level = nivel;
-	}
+	public PathNavigation(Mob mob, Level nivel) { this.mob = mob; }
 
 	/** Sets off toward (x, y, z); speed is a factor of the mob's movement speed. True when it set off. */
 	public boolean moveTo(double x, double y, double z, double velocidad) {

@@ -13,20 +13,9 @@ public class Sheep extends Animal {
 
 	public Sheep(EntityType<? extends Sheep> tipo, Level nivel) { super(tipo, nivel); }
 
-	public DyeColor getColor() { return color; }
-
 	public void setColor(DyeColor color) { this.color = color; }
 
 	public boolean isSheared() { return esquilada; }
-
-	public void setSheared(boolean esquilada) { this.esquilada = esquilada; }
-
-	@Override
-	protected void addAdditionalSaveData(CompoundTag datos) {
-		super.addAdditionalSaveData(datos);
-		datos.put("Color", (byte) color.ordinal());
-		datos.put("Sheared", esquilada ? (byte) 1 : (byte) 0);
-	}
 
 	@Override
 	protected void readAdditionalSaveData(CompoundTag datos) {

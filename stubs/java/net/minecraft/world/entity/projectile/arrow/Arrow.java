@@ -24,8 +24,6 @@ public class Arrow extends Entity {
 		this.duenoEntidad = dueno;
 	}
 
-	public Entity getOwner() { return duenoEntidad; }
-
 	public boolean enSuelo() { return clavada; }
 
 	/** Sets off along (x, y, z) at the speed, spread at random by the inaccuracy, facing its flight. */

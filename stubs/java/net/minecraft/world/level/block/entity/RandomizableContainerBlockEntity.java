@@ -13,7 +13,6 @@ import net.minecraft.world.level.storage.loot.LootTable;
 public abstract class RandomizableContainerBlockEntity extends BlockEntity implements Container, RandomizableContainer {
 	private final NonNullList<ItemStack> cosas;
 	private ResourceKey<LootTable> tabla;
-	private long semilla;
 
 	protected RandomizableContainerBlockEntity(BlockPos pos, BlockState estado, int huecos) {
 		super(pos, estado);
@@ -26,12 +25,8 @@ public abstract class RandomizableContainerBlockEntity extends BlockEntity imple
 	@Override
 	public void setLootTable(ResourceKey<LootTable> tabla, long semilla) {
 		this.tabla = tabla;
-		this.semilla = semilla;
 		setChanged();
 	}
-
-	@Override
-	public long getLootTableSeed() { return semilla; }
 
 	@Override
 	public int getContainerSize() { return cosas.size(); }

@@ -124,10 +124,6 @@ public abstract class BlockBehaviour {
 
 		public float getDestroyTime() { return destroyTime; }
 
-		public boolean hasCollision() { return hasCollision; }
-
-		public boolean canOcclude() { return canOcclude; }
-
 		public boolean isReplaceable() { return replaceable; }
 
 		public boolean isAir() { return isAir; }

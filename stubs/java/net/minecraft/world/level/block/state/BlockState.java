@@ -18,7 +18,6 @@ import net.minecraft.world.phys.BlockHitResult;
 import net.minecraft.world.phys.shapes.CollisionContext;
 import net.minecraft.world.phys.shapes.VoxelShape;
 
-import java.util.Collection;
 import java.util.Map;
 import java.util.StringJoiner;
 
@@ -67,11 +66,6 @@ public class BlockState {
 		nuevos.put(propiedad, valor);
 		return block.getStateDefinition().state(nuevos);
 	}
-
-	/** The properties and their values, in the block's order. */
-	public Map<Property<?>, Comparable<?>> getValues() { return valores; }
-
-	public Collection<Property<?>> getProperties() { return valores.keySet(); }
 
 	// ---- behaviour, asked of the block ----
 

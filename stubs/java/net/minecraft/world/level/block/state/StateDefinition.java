@@ -28,19 +28,6 @@ public class StateDefinition<O, S> {
 		this.fabrica = fabrica;
 	}
 
-	public O getOwner() { return dueno; }
-
-	/** The properties in the order they were added. */
-	public List<Property<?>> getProperties() { return propiedades; }
-
-	/** The property with that name, or null. */
-	public Property<?> getProperty(String nombre) {
-		for (Property<?> p : propiedades) {
-			if (p.getName().equals(nombre)) return p;
-		}
-		return null;
-	}
-
 	/** The state with every property at its first possible value. */
 	public S any() {
 		Map<Property<?>, Comparable<?>> valores = new LinkedHashMap<>();

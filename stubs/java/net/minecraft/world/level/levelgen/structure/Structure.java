@@ -43,7 +43,7 @@ public abstract class Structure {
 
 	/** The codec field for the settings every structure JSON carries (biomes, step, terrain_adaptation). */
 	public static <S extends Structure> RecordCodecBuilder<S, StructureSettings> settingsCodec(RecordCodecBuilder.Instance<S> instancia) {
-		return new RecordCodecBuilder<>(Structure::ajustes, StructureSettings::leer);
+		return new RecordCodecBuilder<>(StructureSettings::leer);
 	}
 
 	/** Where the structure goes in the context's chunk, and how its pieces are laid out; empty when it does not go there. */
@@ -77,19 +77,12 @@ public abstract class Structure {
 	public static class StructureSettings {
 		private final List<String> biomas;
 		private final String paso;
-		private final String adaptacion;
 
+		/** The terrain adaptation is read but not kept: nothing here adapts the terrain to a structure. */
 		public StructureSettings(List<String> biomas, String paso, String adaptacion) {
 			this.biomas = List.copyOf(biomas);
 			this.paso = paso;
-			this.adaptacion = adaptacion;
 		}
-
-		public List<String> biomas() { return biomas; }
-
-		public String paso() { return paso; }
-
-		public String adaptacion() { return adaptacion; }
 
 		/** Whether the biome is one of the settings' biomes (an id, or a "#tag"). */
 		public boolean admite(Holder<Biome> bioma) {

@@ -6,25 +6,17 @@ import java.util.Collections;
 import java.util.List;
 
 public final class IntegerProperty extends Property<Integer> {
-	private final int min;
-	private final int max;
 	private final List<Integer> valores;
 
 	private IntegerProperty(String nombre, int min, int max) {
 		super(nombre, Integer.class);
 		if (min < 0 || max <= min) throw new IllegalArgumentException("Bad range for " + nombre + ": " + min + ".." + max);
-		this.min = min;
-		this.max = max;
 		List<Integer> v = new ArrayList<>();
 		for (int i = min; i <= max; i++) v.add(i);
 		this.valores = Collections.unmodifiableList(v);
 	}
 
 	public static IntegerProperty create(String nombre, int min, int max) { return new IntegerProperty(nombre, min, max); }
-
-	public int getMin() { return min; }
-
-	public int getMax() { return max; }
 
 	@Override
 	public List<Integer> getPossibleValues() { return valores; }

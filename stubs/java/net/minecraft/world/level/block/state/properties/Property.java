@@ -3,7 +3,6 @@ package net.minecraft.world.level.block.state.properties;
 
 import java.util.List;
 import java.util.Objects;
-import java.util.Optional;
 
 public abstract class Property<T extends Comparable<T>> {
 	private final String name;
@@ -25,14 +24,6 @@ public abstract class Property<T extends Comparable<T>> {
 
 	/** The written form of a value ("north", "7", "true"). */
 	public abstract String getName(T valor);
-
-	/** The value written as the given text, if the property has it. */
-	public Optional<T> getValue(String texto) {
-		for (T v : getPossibleValues()) {
-			if (getName(v).equals(texto)) return Optional.of(v);
-		}
-		return Optional.empty();
-	}
 
 	/** Properties are equal when they have the same name, value class and values, as in the game. */
 	@Override

@@ -3,22 +3,26 @@ package net.fabricmc.loader;
 
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import net.fabricmc.api.ClientModInitializer;
 import net.fabricmc.api.ModInitializer;
 import net.minecraft.server.Recursos;
 
 public final class Cargador {
 	private Cargador() {}
 
-	private static boolean iniciado;
+	private static boolean principal, cliente;
 
-	/** Calls the "main" entrypoints once (and the "client" ones too when asked for "client"). */
+	/** Calls the "main" entrypoints once, and, asked for "client", then the "client" ones once. */
 	public static synchronized void iniciar(String entorno) {
-		if (iniciado) return;
-		iniciado = true;
-		JsonObject mod = Recursos.json("fabric.mod.json").getAsJsonObject();
-		JsonObject puntos = mod.getAsJsonObject("entrypoints");
-		llamar(puntos, "main");
-		if ("client".equals(entorno)) llamar(puntos, "client");
+		JsonObject puntos = Recursos.json("fabric.mod.json").getAsJsonObject().getAsJsonObject("entrypoints");
+		if (!principal) {
+			principal = true;
+			llamar(puntos, "main");
+		}
+		if ("client".equals(entorno) && !cliente) {
+			cliente = true;
+			llamar(puntos, "client");
+		}
 	}
 
 	private static void llamar(JsonObject puntos, String tipo) {
@@ -28,7 +32,7 @@ public final class Cargador {
 			try {
 				Object o = Class.forName(clase).getDeclaredConstructor().newInstance();
 				if ("main".equals(tipo)) ((ModInitializer) o).onInitialize();
-				else o.getClass().getMethod("onInitializeClient").invoke(o);
+				else ((ClientModInitializer) o).onInitializeClient();
 			} catch (ReflectiveOperationException ex) {
 				throw new IllegalStateException("No se pudo iniciar " + clase, ex);
 			}

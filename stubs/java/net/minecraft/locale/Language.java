@@ -40,6 +40,11 @@ public class Language {
 		}
 	}
 
+	public boolean has(String clave) { return textos.containsKey(clave); }
+
+	/** The key's text, or the key itself when unknown. */
+	public String getOrDefault(String clave) { return textos.getOrDefault(clave, clave); }
+
 	/** The key's text with its %s, %d and %n$s filled in; the key itself when unknown. */
 	public String format(String clave, Object[] args) {
 		String patron = textos.getOrDefault(clave, clave);

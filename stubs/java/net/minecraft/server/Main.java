@@ -16,17 +16,7 @@ public class Main {
 		Cargador.iniciar("main");
 		MinecraftServer servidor = new MinecraftServer(SEMILLA);
 		servidor.iniciar();
-		ConcurrentLinkedQueue<String> lineas = new ConcurrentLinkedQueue<>();
-		Thread consola = new Thread(() -> {
-			try (BufferedReader r = new BufferedReader(new InputStreamReader(System.in, StandardCharsets.UTF_8))) {
-				for (String l; (l = r.readLine()) != null; ) lineas.add(l);
-			} catch (Exception e) {
-				// the console closed
-			}
-			lineas.add("stop");
-		}, "consola");
-		consola.setDaemon(true);
-		consola.start();
+		ConcurrentLinkedQueue<String> lineas = consola();
 		long siguiente = System.nanoTime();
 		while (servidor.isRunning()) {
 			for (String l; (l = lineas.poll()) != null; ) {
@@ -42,5 +32,21 @@ public class Main {
 		}
 		servidor.stop();
 		System.exit(0);
+	}
+
+	/** The lines of standard input, read by a thread of their own; its end adds "stop". */
+	public static ConcurrentLinkedQueue<String> consola() {
+		ConcurrentLinkedQueue<String> lineas = new ConcurrentLinkedQueue<>();
+		Thread consola = new Thread(() -> {
+			try (BufferedReader r = new BufferedReader(new InputStreamReader(System.in, StandardCharsets.UTF_8))) {
+				for (String l; (l = r.readLine()) != null; ) lineas.add(l);
+			} catch (Exception e) {
+				// the console closed
+			}
+			lineas.add("stop");
+		}, "consola");
+		consola.setDaemon(true);
+		consola.start();
+		return lineas;
 	}
 }

@@ -12,6 +12,8 @@ public class Mth {
 
 	public static double clamp(double v, double min, double max) { return v < min ? min : Math.min(v, max); }
 
+	public static float clamp(float v, float min, float max) { return v < min ? min : Math.min(v, max); }
+
 	/** start + delta * (end - start). */
 	public static float lerp(float delta, float start, float end) { return start + delta * (end - start); }
 }

@@ -48,7 +48,7 @@ public class ServicioMixin extends MixinServiceAbstract implements IClassProvide
 	public IMixinAuditTrail getAuditTrail() { return null; }
 
 	@Override
-	public Collection<String> getPlatformAgents() { return List.of(); }
+	public Collection<String> getPlatformAgents() { return List.of(LadoMixin.class.getName()); }
 
 	@Override
 	public IContainerHandle getPrimaryContainer() { return new ContainerHandleVirtual(getName()); }

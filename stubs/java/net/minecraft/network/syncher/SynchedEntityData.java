@@ -46,6 +46,15 @@ public class SynchedEntityData {
 		d.valor = valor;
 	}
 
+	/** Takes every value of the other entity's data (a client copy of a server entity); item stacks are copied. */
+	@SuppressWarnings("unchecked")
+	public void copiar(SynchedEntityData otra) {
+		otra.datos.forEach((id, d) -> {
+			Dato<Object> mio = (Dato<Object>) datos.get(id);
+			if (mio != null) mio.valor = d.valor instanceof net.minecraft.world.item.ItemStack o ? o.copy() : d.valor;
+		});
+	}
+
 	public static class Builder {
 		private final Entity entidad;
 		private final Map<Integer, Dato<?>> datos = new LinkedHashMap<>();

@@ -6,6 +6,7 @@ import net.fabricmc.fabric.api.event.lifecycle.v1.ServerTickEvents;
 import net.fabricmc.fabric.api.networking.v1.EntityTrackingEvents;
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.particles.ParticleOptions;
+import net.minecraft.network.protocol.game.ClientboundLevelParticlesPacket;
 import net.minecraft.resources.ResourceKey;
 import net.minecraft.server.MinecraftServer;
 import net.minecraft.tags.TagKey;
@@ -88,8 +89,11 @@ public class ServerLevel extends Level implements WorldGenLevel {
 		return l;
 	}
 
-	/** Records the particles; returns how many players within 32 blocks they were sent to. */
+	/** Records the particles and sends them to the players within 32 blocks; returns how many those were. */
 	public <T extends ParticleOptions> int sendParticles(T tipo, double x, double y, double z, int cantidad, double dx, double dy, double dz, double velocidad) {
+		for (ServerPlayer j : players())
+			if (j.connection != null && !j.isRemoved() && j.distanceToSqr(x, y, z) < 32 * 32)
+				j.connection.send(new ClientboundLevelParticlesPacket(tipo, x, y, z, cantidad, dx, dy, dz, velocidad));
 		return enviarParticulas(tipo, x, y, z, cantidad, dx, dy, dz, velocidad);
 	}
 

@@ -27,7 +27,13 @@ public class PlayerList {
 
 	/** A player joins: gets a connection (its client accepting those mod channels), enters the overworld, then JOIN fires. */
 	public ServerPlayer unir(ServerPlayer jugador, Identifier... canales) {
+		return unir(jugador, p -> {}, canales);
+	}
+
+	/** As unir, with its client's end of the connection attached before anything is sent to it. */
+	public ServerPlayer unir(ServerPlayer jugador, java.util.function.Consumer<net.minecraft.network.protocol.Packet<?>> cliente, Identifier... canales) {
 		jugador.connection = new ServerGamePacketListenerImpl(jugador);
+		jugador.connection.cliente = cliente;
 		jugador.connection.canales.addAll(List.of(canales));
 		jugadores.add(jugador);
 		servidor.overworld().addFreshEntity(jugador);

@@ -44,6 +44,7 @@ public abstract class Entity {
 	// Bits of the shared flags.
 	private static final int BIT_AGACHADO = 1;
 	private static final int BIT_CORRIENDO = 3;
+	private static final int BIT_INVISIBLE = 5;
 	private static final int BIT_BRILLA = 6;
 
 	private static final EntityDataAccessor<Byte> DATA_BANDERAS = SynchedEntityData.defineId(Entity.class, EntityDataSerializers.BYTE);
@@ -100,7 +101,14 @@ public abstract class Entity {
 
 	public int getId() { return id; }
 
+	/** A client copy takes the id of the server's entity. */
+	public void setId(int id) { this.id = id; }
+
 	public UUID getUUID() { return uuid; }
+
+	public void setUUID(UUID uuid) { this.uuid = uuid; }
+
+	public SynchedEntityData getEntityData() { return entityData; }
 
 	public RandomSource getRandom() { return random; }
 
@@ -452,6 +460,10 @@ public abstract class Entity {
 
 	public void setSprinting(boolean si) { bandera(BIT_CORRIENDO, si); }
 
+	public boolean isInvisible() { return bandera(BIT_INVISIBLE); }
+
+	public void setInvisible(boolean si) { bandera(BIT_INVISIBLE, si); }
+
 	/** The Glowing flag of the saved data (the glowing effect also makes a living entity glow). */
 	public boolean hasGlowingTag() { return bandera(BIT_BRILLA); }
 
@@ -569,11 +581,14 @@ public abstract class Entity {
 		return datos.get(clave) instanceof Number n ? n.intValue() : porDefecto;
 	}
 
-	/** A name as the saved data holds it: plain text, or a JSON string in quotes. */
+	/** A name as the saved data holds it: plain text, or a JSON string in quotes (read as its text). */
 	private static Component nombreDe(Object valor) {
 		if (valor == null) return null;
 		if (valor instanceof CompoundTag c && c.get("text") instanceof String s) return Component.literal(s);
-		return Component.literal(String.valueOf(valor));
+		String texto = String.valueOf(valor);
+		if (texto.length() >= 2 && texto.startsWith("\"") && texto.endsWith("\""))
+			return Component.literal(com.google.gson.JsonParser.parseString(texto).getAsString());
+		return Component.literal(texto);
 	}
 
 	public static UUID uuidDeEnteros(int[] u) {

@@ -59,6 +59,9 @@ public abstract class LivingEntity extends Entity {
 	private double pasoX, pasoZ;
 	public boolean swinging;
 	public int swingTime;
+	public final WalkAnimationState walkAnimation = new WalkAnimationState();
+	/** Where it stood at the end of the last tick, for the walk animation. */
+	private double andadoX = Double.NaN, andadoZ;
 	private BlockPos dormidoEn;
 	private boolean usando;
 
@@ -366,6 +369,11 @@ public abstract class LivingEntity extends Entity {
 		}
 	}
 
+	/** How far the arm swing has gone (0 to 1), up to the partial tick. */
+	public float getSwingAnimation(float parcial) {
+		return swinging ? Math.max(0, Math.min(1, (swingTime - 1 + parcial) / DURACION_GOLPE)) : 0;
+	}
+
 	public boolean isUsingItem() { return usando; }
 
 	public void stopUsingItem() { usando = false; }
@@ -402,6 +410,9 @@ public abstract class LivingEntity extends Entity {
 		aiStep();
 		girarCuerpo();
 		if (isDeadOrDying()) tickDeath();
+		walkAnimation.actualizar(Double.isNaN(andadoX) ? 0 : Math.hypot(getX() - andadoX, getZ() - andadoZ));
+		andadoX = getX();
+		andadoZ = getZ();
 	}
 
 	/** Age, hurt and invulnerability countdowns, effects and air (drowning and suffocation hurt). */

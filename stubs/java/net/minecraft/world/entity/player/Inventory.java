@@ -39,6 +39,13 @@ public class Inventory implements Container {
 
 	public void setSelectedItem(ItemStack objeto) { setItem(elegido, objeto); }
 
+	public int getSelectedSlot() { return elegido; }
+
+	/** Selects a hotbar slot (0 to 8). */
+	public void setSelectedSlot(int hueco) {
+		if (hueco >= 0 && hueco < 9) elegido = hueco;
+	}
+
 	/** The slot that holds an equipment slot's item. */
 	public static int huecoDe(EquipmentSlot hueco) {
 		return switch (hueco) {

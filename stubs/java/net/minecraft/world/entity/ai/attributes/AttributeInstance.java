@@ -25,6 +25,12 @@ public class AttributeInstance {
 		return modificadores.remove(id) != null;
 	}
 
+	/** Takes the other instance's modifiers (a client copy of a server entity). */
+	public void copiar(AttributeInstance otra) {
+		modificadores.clear();
+		modificadores.putAll(otra.modificadores);
+	}
+
 	/** Base plus the added values, then each multiplier of that sum added on top, kept in range. */
 	public double getValue() {
 		double suma = base;

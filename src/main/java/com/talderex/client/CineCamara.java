@@ -127,7 +127,6 @@ public final class CineCamara {
             // Weaker shakes of 0.05 or less shake the camera without the impact flash.
             if (fuerzaTemblor >= 0.05f) golpe = temblorInicio;   // lo bastante brusco: fogonazo
         }
-        CineCamara.lineal = lineal;
         if (duracion_tks > 0 && activa) {
             // Brings the pose up to this frame first, so a new shot starts from what is on screen
             // and not from the old start or target.
@@ -148,6 +147,8 @@ public final class CineCamara {
             ifov = tfov = fov = nfov;
             duracion = 0;
         }
+        // Set after actualizar above, which finishes the old shot with its own easing.
+        CineCamara.lineal = lineal;
         activa = true;
     }
 

@@ -51,10 +51,16 @@ final class Prueba {
 	 * hasta que el servidor para solo.
 	 */
 	static List<String> arrancar(List<String> propiedades, String consola) throws Exception {
+		return arrancar("net.minecraft.server.Main", propiedades, List.of(), consola);
+	}
+
+	/** Como el anterior, con otra clase principal (el cliente) y sus argumentos. */
+	static List<String> arrancar(String principal, List<String> propiedades, List<String> argumentos, String consola) throws Exception {
 		List<String> orden = new ArrayList<>(List.of(System.getProperty("java.home") + File.separator + "bin" + File.separator + "java",
 			"-Djava.system.class.loader=net.fabricmc.loader.mixin.CargadorMixin", "-Xshare:off"));
 		orden.addAll(propiedades);
-		orden.addAll(List.of("-cp", System.getProperty("java.class.path"), "net.minecraft.server.Main"));
+		orden.addAll(List.of("-cp", System.getProperty("java.class.path"), principal));
+		orden.addAll(argumentos);
 		Process proc = new ProcessBuilder(orden).redirectErrorStream(true).start();
 		OutputStream in = proc.getOutputStream();
 		if (consola != null) {

@@ -103,10 +103,14 @@ class DibujoTest {
 	@Test
 	void laPoseSigueLaAccionSincronizada() {
 		Bolsillin w = wimbly(Clase.MINERO, 3.5, 3.5);
-		p.ticks(5);
-		Bolsillin t = wimbly(Clase.MINERO, -3.5, 3.5);
 		// Quietos mientras no se los necesita andando.
 		w.setNoAi(true);
+		p.ticks(5);
+		Bolsillin t = wimbly(Clase.MINERO, -3.5, 3.5);
+		// Un herrero con su yunque, que se pondrá a trabajar cuando le toque.
+		String yunque = (x0 + 9) + " " + y0 + " " + (z0 - 6);
+		p.servidor().ejecutarConsola("fill " + yunque + " " + yunque + " minecraft:anvil");
+		Bolsillin h = wimbly(Clase.HERRERO, 7.5, -6.5);
 		t.setNoAi(true);
 		// Andando mueve las piernas; parado, no.
 		for (int i = 0; i < 10; i++) {
@@ -120,7 +124,13 @@ class DibujoTest {
 		// Comerciando: tras saludar ofrece el cofre.
 		t.interact(j, InteractionHand.MAIN_HAND);
 		assertTrue(hasta(60, () -> ve(t, "cofre")));
+		// Cerrado el trato, celebra: brazos al cielo y abiertos.
+		var coste = t.getOffers().get(0).getItemCostA();
+		j.getInventory().add(new ItemStack(coste.item(), coste.count()));
+		assertTrue(t.comerciar(j, 0));
 		j.closeContainer();
+		p.ticks(12);
+		assertTrue(giro(t, "brazo_der", 0) < -2.3 && giro(t, "brazo_der", 2) > 0.45 && giro(t, "brazo_izq", 2) < -0.45, "celebra");
 		w.setNoAi(false);
 		t.setNoAi(false);
 
@@ -128,6 +138,9 @@ class DibujoTest {
 		p.servidor().ejecutarConsola("weather rain");
 		assertTrue(hasta(41, () -> ve(w, "paraguas")));
 		p.servidor().ejecutarConsola("weather clear");
+
+		// De día, el herrero va a su yunque y trabaja: saca el martillo.
+		assertTrue(hasta(400, () -> ve(h, "martillo")), "trabaja");
 
 		// La conga va al compás del reloj del nivel: todos igual aunque cada uno tenga su edad.
 		j.getInventory().setSelectedItem(new ItemStack(Objetos.CARAMELO_FIESTA));
@@ -150,6 +163,14 @@ class DibujoTest {
 		p.ticks(2);
 		assertTrue(ve(d, "parpados"));
 		assertEquals(1, modelos(d).size());
+
+		// El guardia que ve un monstruo se come el sándwich y crece: cejas furiosas y brazos al cielo, abiertos.
+		Bolsillin g = wimbly(Clase.GUARDIA, -6.5, 6.5);
+		Husk z = poner(new Husk(EntityTypes.HUSK, p.servidor().overworld()), -6.5, 12.5);
+		assertTrue(hasta(60, () -> g.getAccion() == 17), "crece");
+		p.ticks(10);
+		assertTrue(ve(g, "ceja_der") && giro(g, "brazo_der", 2) > 0.8 && giro(g, "brazo_izq", 2) < -0.8);
+		z.kill(p.servidor().overworld());
 
 		// La ocultista golpeada se enoja (cejas, ojos entrecerrados) y hechiza (abre los brazos).
 		Bolsillin o = wimbly(Clase.OCULTISTA, 0.5, 6.5);

@@ -184,6 +184,15 @@ class ClienteTest {
 	}
 
 	@Test
+	void elClienteNuevoEjecutaLasOrdenesDeLaEntradaComoElJugador() throws Exception {
+		File dir = Files.createTempDirectory("cliente").toFile();
+		List<String> log = Prueba.arrancar("net.minecraft.client.main.Main", List.of(),
+			List.of("--gameDir", dir.getPath(), "--quickPlaySingleplayer", "prueba"), "/give @s minecraft:emerald 2\n");
+		String todo = String.join("\n", log);
+		assertTrue(todo.contains("Gave 2 [minecraft:emerald] to 1 players"), todo);
+	}
+
+	@Test
 	void laAutopruebaDelClienteAbreElMundoRuedaSusEscenasYPara() throws Exception {
 		File dir = Files.createTempDirectory("autoprueba").toFile();
 		List<String> log = Prueba.arrancar("net.minecraft.client.main.Main", List.of("-Dtalderex.autoprueba.cliente"),

@@ -30,9 +30,10 @@ public class BuiltInRegistries {
 	public static final Registry<StructureType<?>> STRUCTURE_TYPE = new MappedRegistry<>(ResourceKey.createRegistryKey(Identifier.withDefaultNamespace("structure_type")));
 
 	static {
-		// The vanilla effects, entity and particle types are registered by their own classes, loaded here with the registries.
+		// The vanilla effects, entity and particle types and items are registered by their own classes, loaded here with the registries.
 		net.minecraft.world.effect.MobEffects.bootstrap();
 		net.minecraft.core.particles.ParticleTypes.bootstrap();
 		net.minecraft.world.entity.EntityTypes.bootstrap();
+		net.minecraft.world.item.Items.bootstrap();
 	}
 }

@@ -196,6 +196,9 @@ public class Items {
 		}
 	}
 
+	/** Loads the class, so that the items are in the registry. */
+	public static void bootstrap() {}
+
 	/** The game's durability of the tools and weapons here. */
 	private static int durabilidad(String ruta) {
 		return switch (ruta) {

@@ -135,6 +135,18 @@ class WimbliesTest {
 	}
 
 	@Test
+	void laOcultistaCantaAlEmpezarSuRitualYALosCuarentaTicks() {
+		m.p.consola("time set 5000");
+		m.suelo(-8, -8, 8, 8, "stone");
+		m.poner(5, Y, 0, Bloques.ALTAR_RITUAL.defaultBlockState());
+		Bolsillin o = m.wimbly(Clase.OCULTISTA, 0.5, 0.5);
+		assertTrue(m.hasta(600, () -> o.getAccion() == 4));
+		long inicio = nivel.getGameTime();
+		m.ticks(45);
+		assertEquals(List.of(inicio + 1, inicio + 40), nivel.sonidos().stream().filter(s -> s.sonido() == Sonidos.CANTO).map(s -> s.tick()).toList());
+	}
+
+	@Test
 	void siSeAlejaMasDeVeinteVuelveACasa() {
 		m.suelo(-5, -5, 35, 5, "stone");
 		Bolsillin b = m.wimbly(Clase.MINERO, 0.5, 0.5, "bols_casa_30_150_0");

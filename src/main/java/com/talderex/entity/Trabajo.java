@@ -789,9 +789,7 @@ public final class Trabajo {
                 double a = t * 0.35;
                 nivel.sendParticles(ParticleTypes.ENCHANT, bx + Math.cos(a) * 0.9, by + 0.2 + (t % 40) * 0.04, bz + Math.sin(a) * 0.9, 2, 0, 0, 0, 0.2);
             }
-            // The chant only starts if exactly t 0 and 40 are seen; a call that skips them means
-            // no chant.
-            if (t == 0 || t == 40) {
+            if (t == 1 || t == 40) {
                 sonido(b, b.blockPosition(), Sonidos.CANTO, 1, 0.95f + r.nextFloat() * 0.1f);
             }
             if (t % 20 == 10) {

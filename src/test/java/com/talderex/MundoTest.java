@@ -291,20 +291,26 @@ class MundoTest {
 		assertNull(nivel.findNearestMapStructure(TagKey.create(Registries.STRUCTURE, Talderex.id("aldeas")), BlockPos.ZERO, 0, false));
 	}
 
-	/** Un trozo de generación sobre el terreno virgen de un chunk, que anota lo que se construye en vez de escribirlo. */
+	/** Un trozo de generación sobre el terreno virgen de sus chunks, que anota lo que se construye en vez de escribirlo. */
 	private static final class Anotador extends WorldGenRegion {
-		final LevelChunk virgen;
+		final Map<Long, LevelChunk> virgenes = new HashMap<>();
 		final Map<BlockPos, BlockState> bloques = new HashMap<>();
 		final List<String> entidades = new ArrayList<>();
 
 		Anotador(ServerLevel nivel, ChunkPos c) {
 			super(nivel, nivel.getChunk(c.x, c.z));
-			virgen = new LevelChunk(nivel, c, Blocks.AIR.defaultBlockState());
-			nivel.getChunkSource().getGenerator().rellenar(virgen);
+		}
+
+		private LevelChunk virgen(BlockPos q) {
+			return virgenes.computeIfAbsent(ChunkPos.pack(q.getX() >> 4, q.getZ() >> 4), k -> {
+				LevelChunk c = new LevelChunk(getLevel(), ChunkPos.unpack(k), Blocks.AIR.defaultBlockState());
+				getLevel().getChunkSource().getGenerator().rellenar(c);
+				return c;
+			});
 		}
 
 		@Override
-		public BlockState getBlockState(BlockPos q) { return bloques.getOrDefault(q, virgen.getBlockState(q)); }
+		public BlockState getBlockState(BlockPos q) { return bloques.getOrDefault(q, virgen(q).getBlockState(q)); }
 
 		@Override
 		public boolean setBlock(BlockPos q, BlockState s, int flags) { return bloques.put(q.immutable(), s) != s; }
@@ -335,5 +341,19 @@ class MundoTest {
 		for (Entity e : en(Entity.class, trozo)) vecinos.add(e.getType() + " " + e.position());
 		assertEquals(8, vecinos.size());
 		assertEquals(vecinos, a.entidades);
+	}
+
+	@Test
+	void unaAldeaDelPantanoGeneradaChunkAChunkEsLaQueSeConstruyeEntera() {
+		// la rejilla de talderex:aldea_pantano elige el chunk -54,-36: una aldea del pantano en -880 -568
+		BoundingBox caja = new BoundingBox(-938, 32, -626, -822, 122, -510);
+		p.consola("forceload add -938 -626 -822 -510");
+		StructurePiece pieza = inicio(-54, -36, "talderex:aldea_pantano").getPieces().get(0);
+		assertEquals(caja, pieza.getBoundingBox());
+		// la misma pieza construida de una vez sobre el terreno virgen de toda su caja deja los mismos bloques
+		Anotador a = new Anotador(nivel, new ChunkPos(-55, -36));
+		pieza.postProcess(a, new StructureManager(), nivel.getChunkSource().getGenerator(), a.getRandom(), caja, new ChunkPos(-55, -36), BlockPos.ZERO);
+		assertTrue(a.bloques.containsValue(Blocks.LILY_PAD.defaultBlockState()));
+		a.bloques.forEach((q, s) -> assertEquals(s, nivel.getBlockState(q), q.toString()));
 	}
 }

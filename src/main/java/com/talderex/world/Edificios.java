@@ -450,9 +450,9 @@ public final class Edificios {
                 // Skips the house and landing footprint so pads only land in the surrounding ring.
                 if (Math.abs(x) <= base && z >= -base - 1 && z <= base) continue;
                 BlockState fluido = o.ver(x, 0, z);
-                // A pad needs water at y=0 and air above it, and then only one cell in four gets
-                // one.
-                if (!fluido.is(Blocks.WATER) || !o.ver(x, 1, z).isAir() || r.nextInt(4) != 0) continue;
+                // One cell in four gets a pad, drawn first so that every chunk draws the same
+                // whatever it reads; it needs water at y=0 and air above it.
+                if (r.nextInt(4) != 0 || !fluido.is(Blocks.WATER) || !o.ver(x, 1, z).isAir()) continue;
                 o.pon(x, 1, z, Blocks.LILY_PAD);
             }
         return List.of(o.pos(0, base + 1, 1), o.pos(-1, base + 1, 1), o.pos(1, base + 1, 1));

@@ -7,6 +7,7 @@ import com.talderex.entity.Clase;
 import com.talderex.item.Objetos;
 import com.talderex.util.Compat;
 import net.minecraft.advancements.AdvancementHolder;
+import net.minecraft.client.particle.ParticleEngine;
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.Direction;
 import net.minecraft.core.particles.DustParticleOptions;
@@ -91,7 +92,7 @@ class BloquesTest {
 	}
 
 	@Test
-	void elAltarAlumbraTieneSuFormaYEchaParticulas() {
+	void elAltarAlumbraTieneSuFormaYEchaParticulas() throws Exception {
 		ServerPlayer j = jugador(0.5, 0.5, 0);
 		BlockPos pos = new BlockPos(0, 100, 3);
 		poner(j, Bloques.ALTAR_RITUAL, pos);
@@ -99,17 +100,23 @@ class BloquesTest {
 		assertEquals(10, s.getLightEmission());
 		assertEquals(List.of(new AABB(0, 0, 0, 1, 3 / 16.0, 1), new AABB(2 / 16.0, 3 / 16.0, 2 / 16.0, 14 / 16.0, 11 / 16.0, 14 / 16.0),
 			new AABB(1 / 16.0, 11 / 16.0, 1 / 16.0, 15 / 16.0, 14 / 16.0, 15 / 16.0)), s.getShape(nivel, pos).toAabbs());
-		// the client's display tick
-		for (int i = 0; i < 300; i++) s.getBlock().animateTick(s, nivel, pos, nivel.getRandom());
-		Set<Object> tipos = new HashSet<>();
-		for (var x : nivel.particulas()) {
-			tipos.add(x.tipo());
-			if (x.tipo() == ParticleTypes.SMALL_FLAME) {
-				assertEquals(pos.getY() + 1.1375, x.y(), 1e-9);
-				assertTrue(Set.of(3.0, 13.0).contains((x.x() - pos.getX()) * 16) && Set.of(3.0, 13.0).contains((x.z() - pos.getZ()) * 16));
+		// dos altares junto al jugador de un cliente: su tick de muestra los deja en los cuadros
+		PruebaCliente c = new PruebaCliente();
+		BlockPos junto = c.jugador().blockPosition().offset(2, 0, 0);
+		c.comando("fill " + junto.getX() + " " + junto.getY() + " " + junto.getZ() + " " + junto.getX() + " " + junto.getY() + " " + (junto.getZ() + 1) + " talderex:altar_ritual");
+		Set<String> tipos = new HashSet<>();
+		for (int i = 0; i < 200; i++) {
+			c.ticks(1);
+			for (ParticleEngine.Quad q : c.mc.gameRenderer.particulas) {
+				tipos.add(q.sprite().textura().toString());
+				if (q.sprite().textura().getPath().equals("particle/small_flame")) {
+					assertEquals(junto.getY() + 1.1375, q.y(), 1e-9);
+					assertTrue(Set.of(3.0, 13.0).contains((q.x() - junto.getX()) * 16) && Set.of(3.0, 13.0, 19.0, 29.0).contains((q.z() - junto.getZ()) * 16));
+				}
 			}
 		}
-		assertEquals(Set.of(ParticleTypes.SMALL_FLAME, ParticleTypes.WITCH, ParticleTypes.ENCHANT), tipos);
+		c.cerrar();
+		assertEquals(Set.of("minecraft:particle/small_flame", "minecraft:particle/witch", "minecraft:particle/enchant"), tipos);
 	}
 
 	@Test

@@ -1,7 +1,8 @@
 // Stand-in for the host's Minecraft: the client. It starts at the title screen; a world opens with its own
 // integrated server and one local player connected in-process. Each client tick (20 a second in the launcher;
 // tests call tick themselves) the integrated server ticks, the client handles what arrived, mirrors the server's
-// entities into its level, ticks the level and the particles, fires END_CLIENT_TICK, and draws a frame (recorded).
+// entities into its level, ticks the level, gives the blocks around the player their display tick, ticks the
+// particles, fires END_CLIENT_TICK, and draws a frame (recorded).
 package net.minecraft.client;
 
 import net.fabricmc.fabric.api.client.event.lifecycle.v1.ClientTickEvents;
@@ -19,6 +20,7 @@ import net.minecraft.client.player.LocalPlayer;
 import net.minecraft.client.renderer.GameRenderer;
 import net.minecraft.client.renderer.entity.EntityRenderDispatcher;
 import net.minecraft.client.server.IntegratedServer;
+import net.minecraft.core.BlockPos;
 
 import java.io.File;
 
@@ -93,6 +95,8 @@ public class Minecraft {
 		if (level != null) {
 			level.sincronizar(player, conexion.jugador);
 			level.tick();
+			BlockPos pos = player.blockPosition();
+			level.animateTick(pos.getX(), pos.getY(), pos.getZ());
 			particleEngine.tick();
 		}
 		ClientTickEvents.END_CLIENT_TICK.invoker().onEndTick(this);

@@ -1,11 +1,14 @@
 // Stand-in for the host's ClientLevel: the client's view of the server's level. Its entities are its own copies
 // of the server's (same id and UUID, isClientSide true), made, updated and removed by sincronizar each client tick
 // as the game's entity packets do; its blocks, clock and weather are the server's (the chunk and time data sent).
+// Its particles go to the client's particle engine, and the blocks around the player get their display tick.
 package net.minecraft.client.multiplayer;
 
+import net.minecraft.client.Minecraft;
 import net.minecraft.client.player.LocalPlayer;
 import net.minecraft.client.player.RemotePlayer;
 import net.minecraft.core.BlockPos;
+import net.minecraft.core.particles.ParticleOptions;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.entity.Entity;
@@ -44,6 +47,27 @@ public class ClientLevel extends Level {
 
 	@Override
 	public boolean isRaining() { return servidor.isRaining(); }
+
+	/** A particle of this side: made by the client's particle engine. */
+	@Override
+	public void addParticle(ParticleOptions tipo, double x, double y, double z, double vx, double vy, double vz) {
+		Minecraft.getInstance().particleEngine.crear(this, tipo, x, y, z, vx, vy, vz);
+	}
+
+	/** The display tick around (x, y, z): 667 random blocks within 16 and 667 within 32 each get their animateTick. */
+	public void animateTick(int x, int y, int z) {
+		for (int i = 0; i < 667; i++) {
+			animar(x, y, z, 16);
+			animar(x, y, z, 32);
+		}
+	}
+
+	private void animar(int x, int y, int z, int radio) {
+		BlockPos pos = new BlockPos(x + getRandom().nextInt(radio) - getRandom().nextInt(radio),
+			y + getRandom().nextInt(radio) - getRandom().nextInt(radio), z + getRandom().nextInt(radio) - getRandom().nextInt(radio));
+		BlockState estado = getBlockState(pos);
+		estado.getBlock().animateTick(estado, this, pos, getRandom());
+	}
 
 	/** The copy with that id (the server entity's id), or null. */
 	public Entity getEntity(int id) {

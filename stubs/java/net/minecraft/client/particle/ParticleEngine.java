@@ -1,6 +1,6 @@
-// Stand-in for the host's ParticleEngine: makes the particles of the particle packets through the registered
-// providers (each given the sprites that assets/<ns>/particles/<name>.json lists), ticks them, and records each
-// frame's quads (nothing is drawn).
+// Stand-in for the host's ParticleEngine: makes the particles of the particle packets and of the client level
+// through the registered providers (each given the sprites that assets/<ns>/particles/<name>.json lists; the game's
+// own types a plain quad), ticks them, and records each frame's quads (nothing is drawn).
 package net.minecraft.client.particle;
 
 import com.google.gson.JsonElement;
@@ -35,6 +35,26 @@ public class ParticleEngine {
 	public ParticleEngine() {
 		ParticleProviderRegistry.getInstance().fabricas.forEach((tipo, fabrica) ->
 			proveedores.put(tipo, fabrica.create(sprites(BuiltInRegistries.PARTICLE_TYPE.getKey(tipo)))));
+		// The game's own types have the game's providers: here each makes a plain quad of its sprite, thrown with its speed.
+		for (ParticleType<?> tipo : BuiltInRegistries.PARTICLE_TYPE) {
+			Identifier id = BuiltInRegistries.PARTICLE_TYPE.getKey(tipo);
+			if (!id.getNamespace().equals("minecraft")) continue;
+			TextureAtlasSprite sprite = new TextureAtlasSprite(Identifier.fromNamespaceAndPath(id.getNamespace(), "particle/" + id.getPath()));
+			proveedores.put(tipo, (o, nivel, x, y, z, vx, vy, vz, r) -> new Vanilla(nivel, x, y, z, vx, vy, vz, sprite));
+		}
+	}
+
+	/** A particle of one of the game's own types: a quad that flies with its speed. */
+	private static final class Vanilla extends SingleQuadParticle {
+		Vanilla(ClientLevel nivel, double x, double y, double z, double vx, double vy, double vz, TextureAtlasSprite sprite) {
+			super(nivel, x, y, z, sprite);
+			xd = vx;
+			yd = vy;
+			zd = vz;
+		}
+
+		@Override
+		protected Layer getLayer() { return Layer.TRANSLUCENT; }
 	}
 
 	private record Sprites(List<TextureAtlasSprite> lista) implements FabricSpriteProvider {
@@ -62,22 +82,24 @@ public class ParticleEngine {
 	/**
 	 * The particles of a packet, as the game spreads them: with a count of 0 one particle thrown with
 	 * (dx, dy, dz) times the speed; otherwise that many, offset by a gaussian times (dx, dy, dz), each
-	 * with a gaussian speed. Types with no provider make none.
+	 * with a gaussian speed.
 	 */
-	@SuppressWarnings("unchecked")
 	public void crear(ClientLevel nivel, ClientboundLevelParticlesPacket p) {
-		ParticleProvider<ParticleOptions> proveedor = p.tipo() instanceof ParticleType<?> tipo ? (ParticleProvider<ParticleOptions>) proveedores.get(tipo) : null;
-		if (proveedor == null) return;
 		if (p.cantidad() == 0) {
-			anadir(proveedor.createParticle(p.tipo(), nivel, p.x(), p.y(), p.z(),
-				p.dx() * p.velocidad(), p.dy() * p.velocidad(), p.dz() * p.velocidad(), azar));
+			crear(nivel, p.tipo(), p.x(), p.y(), p.z(), p.dx() * p.velocidad(), p.dy() * p.velocidad(), p.dz() * p.velocidad());
 			return;
 		}
 		for (int i = 0; i < p.cantidad(); i++) {
-			anadir(proveedor.createParticle(p.tipo(), nivel, p.x() + azar.nextGaussian() * p.dx(), p.y() + azar.nextGaussian() * p.dy(),
-				p.z() + azar.nextGaussian() * p.dz(), azar.nextGaussian() * p.velocidad(), azar.nextGaussian() * p.velocidad(),
-				azar.nextGaussian() * p.velocidad(), azar));
+			crear(nivel, p.tipo(), p.x() + azar.nextGaussian() * p.dx(), p.y() + azar.nextGaussian() * p.dy(), p.z() + azar.nextGaussian() * p.dz(),
+				azar.nextGaussian() * p.velocidad(), azar.nextGaussian() * p.velocidad(), azar.nextGaussian() * p.velocidad());
 		}
+	}
+
+	/** One particle with that speed, made by its type's provider; types with no provider make none. */
+	@SuppressWarnings("unchecked")
+	public void crear(ClientLevel nivel, ParticleOptions tipo, double x, double y, double z, double vx, double vy, double vz) {
+		ParticleProvider<ParticleOptions> proveedor = tipo instanceof ParticleType<?> t ? (ParticleProvider<ParticleOptions>) proveedores.get(t) : null;
+		if (proveedor != null) anadir(proveedor.createParticle(tipo, nivel, x, y, z, vx, vy, vz, azar));
 	}
 
 	private void anadir(Particle p) {

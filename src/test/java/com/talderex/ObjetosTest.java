@@ -253,6 +253,12 @@ class ObjetosTest {
 		j.setItemInHand(MANO, ItemStack.EMPTY);
 		ticks(2);
 		assertTrue(nivel.getBlockState(nueva).isAir());
+		// al pararse el servidor con el farolillo en la mano, la luz no se queda en el mundo
+		j.setItemInHand(MANO, new ItemStack(Objetos.FAROLILLO));
+		ticks(2);
+		assertTrue(nivel.getBlockState(nueva).is(Blocks.LIGHT));
+		p.servidor.stop();
+		assertTrue(nivel.getBlockState(nueva).isAir());
 	}
 
 	@Test
@@ -274,6 +280,9 @@ class ObjetosTest {
 		m.clicked(2, 2, ContainerInput.SWAP, j);
 		m.clicked(54 + 2, 0, ContainerInput.QUICK_MOVE, j);
 		m.clicked(54, 0, ContainerInput.PICKUP, j); // the open one stays put
+		j.getInventory().setItem(40, new ItemStack(Objetos.MOCHILA)); // nor from the off hand
+		m.clicked(3, 40, ContainerInput.SWAP, j);
+		assertTrue(j.getOffhandItem().is(Objetos.MOCHILA));
 		assertTrue(m.getCarried().isEmpty());
 		assertSame(mochila, j.getMainHandItem());
 		for (int i = 1; i < 27; i++) assertTrue(m.getSlot(i).getItem().isEmpty());

@@ -15,6 +15,7 @@ import java.util.Map;
 import java.util.Set;
 import java.util.UUID;
 
+import net.fabricmc.fabric.api.event.lifecycle.v1.ServerLifecycleEvents;
 import net.fabricmc.fabric.api.event.lifecycle.v1.ServerTickEvents;
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.Direction;
@@ -193,7 +194,8 @@ public class Juguete extends CompatItem {
                     j.getItemInHand(mano).shrink(1);
                     // The bowl is returned only when a stew was actually used up, so creative
                     // players do not get free bowls.
-                    j.getInventory().add(new ItemStack(Items.BOWL));
+                    ItemStack cuenco = new ItemStack(Items.BOWL);
+                    if (!j.getInventory().add(cuenco)) j.drop(cuenco, false, Prediction.SERVER_ONLY);
                 }
             }
             case GALLETA_MIEL -> {
@@ -275,7 +277,8 @@ public class Juguete extends CompatItem {
                 sonido(nivel, j, SoundEvents.AMETHYST_BLOCK_CHIME, 0.8f, 2f);
                 gastar(j, mano);
                 if (!j.getAbilities().instabuild) {
-                    j.getInventory().add(new ItemStack(Items.GLASS_BOTTLE));
+                    ItemStack frasco = new ItemStack(Items.GLASS_BOTTLE);
+                    if (!j.getInventory().add(frasco)) j.drop(frasco, false, Prediction.SERVER_ONLY);
                 }
             }
             case PARAGUAS -> {
@@ -488,9 +491,16 @@ public class Juguete extends CompatItem {
     private static final Map<UUID, BlockPos> LUCES = new HashMap<>();
     private static final Map<UUID, ServerLevel> LUCES_NIVEL = new HashMap<>();
 
-    /** revisa los farolillos al final del tick del servidor */
+    /** revisa los farolillos al final del tick del servidor, y al pararse apaga todas las luces */
     public static void iniciar() {
         ServerTickEvents.END_SERVER_TICK.register(server -> farolillos(server));
+        // The lights are only tracked in memory, so they are removed before the world is saved;
+        // a player still holding the lantern gets a new one on the first ticks after a restart.
+        ServerLifecycleEvents.SERVER_STOPPING.register(server -> {
+            for (UUID u : LUCES.keySet()) quitarLuz(LUCES_NIVEL.get(u), LUCES.get(u));
+            LUCES.clear();
+            LUCES_NIVEL.clear();
+        });
     }
 
     private static void farolillos(MinecraftServer servidor) {

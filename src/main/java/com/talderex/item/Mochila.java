@@ -70,7 +70,7 @@ public final class Mochila {
 
         /**
          * La mochila abierta no se puede tocar, y ninguna mochila (en el cursor o cambiada
-         * desde la barra rapida) entra en las casillas de la mochila.
+         * desde la barra rapida o la otra mano) entra en las casillas de la mochila.
          */
         private boolean prohibido(int hueco, int boton, ContainerInput tipo, Player j) {
             // Out-of-range indices, such as clicks outside the window, are allowed through.
@@ -82,7 +82,7 @@ public final class Mochila {
             // The first 27 slots belong to the backpack; the rest are the player's inventory.
             boolean dentro = hueco < Mochila.HUECOS;
             return dentro && (esMochila(enMano)
-                    || (tipo == ContainerInput.SWAP && boton >= 0 && boton < 9
+                    || (tipo == ContainerInput.SWAP && (boton >= 0 && boton < 9 || boton == Inventory.SLOT_OFFHAND)
                         && esMochila(j.getInventory().getItem(boton))));
         }
 

@@ -129,6 +129,33 @@ class JuguetesTest {
 	}
 
 	@Test
+	void alCambiarDeHuecoSeSueltaElGloboYSeGastaUno() {
+		j.setItemInHand(InteractionHand.MAIN_HAND, new ItemStack(Objetos.GLOBO, 2));
+		j.getItemInHand(InteractionHand.MAIN_HAND).getItem().use(nivel, j, InteractionHand.MAIN_HAND);
+		ticks(3);
+		assertEquals(Objetos.HILO_GLOBOS, j.getItemInHand(InteractionHand.MAIN_HAND).getItem());
+		j.getInventory().setSelectedSlot(1);
+		ticks(3);
+		assertTrue(j.hasEffect(Compat.efecto("slow_falling")));
+		assertEquals(1, j.getInventory().countItem(Objetos.GLOBO));
+		assertEquals(0, j.getInventory().countItem(Objetos.HILO_GLOBOS));
+	}
+
+	@Test
+	void laPelotaQueNoParaDeMoverseDejaSuObjetoAlAcabar() {
+		usar(Objetos.PELOTA, 1);
+		ticks(1);
+		Display.ItemDisplay d = displays(Juguete3D.ETIQUETA).get(0);
+		// el jugador la persigue y la patea sin dejarla parar
+		for (int i = 0; i < 620 && !d.isRemoved(); i++) {
+			j.snapTo(d.getX(), d.getY() - 0.3, d.getZ(), j.getYRot(), 0);
+			ticks(1);
+		}
+		assertTrue(d.isRemoved());
+		assertEquals(1, caidos(Objetos.PELOTA));
+	}
+
+	@Test
 	void laPelotaBotaYUnWimblyLaDevuelve() {
 		p.como(j, 2, new ArrayList<>(), "summon talderex:pastor 4.5 101 4.5");
 		usar(Objetos.PELOTA, 1);

@@ -850,7 +850,9 @@ public final class Juguete3D {
                 j.addEffect(new MobEffectInstance(Compat.efecto("slow_falling"), 400, 0));
                 if (devolver) {
                     // Creative players (devolver false) lose nothing when a balloon is released.
-                    gastarUno(j, Objetos.GLOBO);
+                    // Let go because no balloon or string is held any more: the string is
+                    // somewhere in the inventory, and that is the one used up.
+                    gastarUno(j, sostiene(j, Objetos.GLOBO) ? Objetos.GLOBO : Objetos.HILO_GLOBOS);
                 }
                 if (atados(j, Clase.GLOBO).isEmpty()) {
                     cambiarEnTodo(j, Objetos.HILO_GLOBOS, Objetos.GLOBO);
@@ -970,6 +972,7 @@ public final class Juguete3D {
         if (edad >= PELOTA_DURA) {
             nivel.sendParticles(ParticleTypes.POOF, pos.x, pos.y, pos.z, 8, 0.15, 0.15, 0.15, 0.02);
             sonido(nivel, pos, SoundEvents.SLIME_SQUISH_SMALL, 0.8f, 1.6f);
+            soltarObjeto(); // como al pararse: la pelota se gastó al lanzarla
             return false;
         }
 

@@ -76,27 +76,24 @@ public final class Displays {
             // Below 0.75 the small armor_stand is used, with its own vertical offsets.
             boolean pe = escala < 0.75f;
             double cabezaY = pe ? CABEZA_PEQUENO : CABEZA;
-            double py = Double.parseDouble(m.group(3)) - cabezaY;
             String px = m.group(2);
-            // Locale.ROOT keeps a dot as the decimal separator; other locales would write a comma
-            // that commands reject.
-            String pyS = String.format(java.util.Locale.ROOT, "%.4f", py);
+            String pyS = mover(m.group(3), -cabezaY);
             String pz = m.group(4);
             String uuid = buscar(UUID, og);
             // Only block displays with a UUID get an anchor; they are placed by the model center
             // instead of the raw position.
             if ("block".equals(m.group(1)) && uuid != null) {
                 // Se guarda el ancla por UUID y la posición pasa a ser el centro del modelo.
-                double[] a = {Double.parseDouble(m.group(2)), Double.parseDouble(m.group(3)),
-                        Double.parseDouble(m.group(4)), (pe ? 1d : 0d)};
+                double[] a = {numero(m.group(2)), numero(m.group(3)), numero(m.group(4)), (pe ? 1d : 0d)};
                 if (ANCLAS.size() > 2000) {
                     ANCLAS.clear();
                 }
-                ANCLAS.put(uuidTexto(uuid), a);
+                // A relative anchor means nothing to a later merge's absolute tp, so it is not kept.
+                if (!(m.group(2) + m.group(3) + m.group(4)).contains("~")) ANCLAS.put(uuidTexto(uuid), a);
                 double[] cc = centro(a, og);
-                px = String.format(java.util.Locale.ROOT, "%.4f", cc[0]);
-                pyS = String.format(java.util.Locale.ROOT, "%.4f", cc[1] - (pe ? CENTRO_PEQUENO : CENTRO));
-                pz = String.format(java.util.Locale.ROOT, "%.4f", cc[2]);
+                px = mover(m.group(2), cc[0] - a[0]);
+                pyS = mover(m.group(3), cc[1] - a[1] - (pe ? CENTRO_PEQUENO : CENTRO));
+                pz = mover(m.group(4), cc[2] - a[2]);
             }
             StringBuilder s = new StringBuilder();
             s.append(String.format(java.util.Locale.ROOT, "summon minecraft:armor_stand %s %s %s {", px, pyS, pz));
@@ -116,8 +113,8 @@ public final class Displays {
             if (pe) {
                 s.append("Small:1b,");
             }
-            // The head is the fourth slot in the list, after feet, legs and chest.
-            s.append("ArmorItems:[{},{},{},{id:\"").append(material).append("\",Count:1b}],");
+            // The item goes in the head slot of the equipment.
+            s.append("equipment:{head:{id:\"").append(material).append("\",count:1}},");
             s.append("Pose:{Head:").append(pose(og)).append("}}");
             return s.toString();
         }
@@ -172,6 +169,20 @@ public final class Displays {
         double ccx = qy * cz - qz * cy, ccy = qz * cx - qx * cz, ccz = qx * cy - qy * cx;
         return new double[]{a[0] + tx + vx + 2 * qw * cx + 2 * ccx,
                 a[1] + ty + vy + 2 * qw * cy + 2 * ccy, a[2] + tz + vz + 2 * qw * cz + 2 * ccz};
+    }
+
+    /** Una coordenada tal como se escribió; la relativa (~) cuenta desde 0. */
+    private static double numero(String c) {
+        String n = c.startsWith("~") ? c.substring(1) : c;
+        return n.isEmpty() ? 0 : Double.parseDouble(n);
+    }
+
+    /**
+     * La coordenada movida {@code d}, y relativa si lo era. Locale.ROOT keeps a dot as the decimal
+     * separator; other locales would write a comma that commands reject.
+     */
+    private static String mover(String c, double d) {
+        return (c.startsWith("~") ? "~" : "") + String.format(java.util.Locale.ROOT, "%.4f", numero(c) + d);
     }
 
     /** [I;a,b,c,d] → UUID en forma canónica. */

@@ -52,16 +52,23 @@ class TrailerTest {
 		assertEquals(1, p.como(j, 2, salida, "talderex trailer"));
 		assertEquals(0, p.como(j, 2, salida, "wimblies trailer 2"), "uno a la vez");
 		boolean escenario = false;
-		int wimblies = 0;
+		int wimblies = 0, fila = 0;
 		for (int t = 0; t < 4000 && Trailer.salvar(j); t++) {
 			p.servidor.tickServer();
 			escenario |= !nivel.getBlockState(new BlockPos(20, 290, 30)).isAir();
 			wimblies = Math.max(wimblies, nivel.getEntitiesOfClass(com.talderex.entity.Bolsillin.class,
 				new net.minecraft.world.phys.AABB(-100, 250, -90, 140, 330, 150),
 				b -> b.entityTags().contains(Trailer.ETIQUETA) || b.entityTags().contains(Talderex.EXPOSICION)).size());
+			// la fila final, quieta a 1,6 bloques del jugador, le mira a él (y a la cámara, detrás)
+			for (var b : nivel.getEntitiesOfClass(com.talderex.entity.Bolsillin.class, j.getBoundingBox().inflate(3, 1, 5),
+					b -> b.isNoAi() && Math.abs(j.getX() - 1.6 - b.getX()) < 1e-3)) {
+				assertTrue(-Math.sin(Math.toRadians(b.getYRot())) > 0.99, b.clase + " mira a " + b.getYRot());
+				fila++;
+			}
 		}
 		assertFalse(Trailer.salvar(j), "el tráiler termina");
 		assertTrue(escenario, "monta el plato a y 290");
+		assertTrue(fila >= 7, "la fila final: " + fila);
 		assertTrue(wimblies >= 377, "la exposición y los figurantes: " + wimblies);
 		List<Object> cargas = cargas(j);
 		assertTrue(cargas.stream().anyMatch(c -> c instanceof CamaraPayload cp && cp.activa() && cp.idBruja() == CamaraPayload.TRAILER));
@@ -82,6 +89,25 @@ class TrailerTest {
 		assertTrue(nivel.getBlockState(new BlockPos(20, 290, 30)).isAir());
 		for (Entity e : nivel.entidades())
 			assertFalse(e.entityTags().stream().anyMatch(s -> s.equals(Trailer.ETIQUETA)) && !e.isRemoved(), e.toString());
+	}
+
+	@Test
+	void siElJugadorSeVaEnMedioLoRecuperaTodo() {
+		ServerPlayer j = new ServerPlayer(p.servidor, nivel, "Alex");
+		j.snapTo(20.5, 120, 30.5, 45, 10);
+		p.servidor.getPlayerList().unir(j);
+		j.setGameMode(GameType.SURVIVAL);
+		j.getInventory().setItem(3, new ItemStack(Objetos.TROMPO, 5));
+		assertEquals(1, Trailer.empezar(j, false));
+		for (int t = 0; t < 300; t++) p.servidor.tickServer();
+		assertNotEquals(GameType.SURVIVAL, j.gameMode.getGameModeForPlayer());
+		p.servidor.getPlayerList().desconectar(j);
+		p.servidor.tickServer();
+		assertFalse(Trailer.salvar(j));
+		assertEquals(GameType.SURVIVAL, j.gameMode.getGameModeForPlayer());
+		assertEquals(5, j.getInventory().getItem(3).getCount());
+		assertEquals(20.5, j.getX(), 1e-6);
+		assertEquals(120, j.getY(), 1e-6);
 	}
 
 	@Test

@@ -17,6 +17,7 @@ import java.util.Random;
 import java.util.UUID;
 
 import net.fabricmc.fabric.api.event.lifecycle.v1.ServerTickEvents;
+import net.fabricmc.fabric.api.networking.v1.ServerPlayConnectionEvents;
 import net.fabricmc.fabric.api.networking.v1.ServerPlayNetworking;
 import net.minecraft.commands.CommandSourceStack;
 import net.minecraft.core.BlockPos;
@@ -141,6 +142,16 @@ public final class Trailer {
 
     public static void iniciar() {
         ServerTickEvents.END_LEVEL_TICK.register(Trailer::alTick);
+        // Al irse el jugador (o pararse el servidor) se le devuelve todo mientras sigue en la
+        // lista, antes de que se guarde; en el tick siguiente ya no se le encontraría.
+        ServerPlayConnectionEvents.DISCONNECT.register((handler, server) -> {
+            for (Trailer t : new ArrayList<>(ACTIVOS)) {
+                if (t.jugador.equals(handler.getPlayer().getUUID())) {
+                    ACTIVOS.remove(t);
+                    t.terminar();
+                }
+            }
+        });
     }
 
     /**

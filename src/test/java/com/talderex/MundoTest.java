@@ -11,6 +11,7 @@ import net.minecraft.core.registries.BuiltInRegistries;
 import net.minecraft.core.registries.Registries;
 import net.minecraft.nbt.CompoundTag;
 import net.minecraft.resources.Identifier;
+import net.minecraft.server.Main;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.WorldGenRegion;
 import net.minecraft.tags.BlockTags;
@@ -230,9 +231,21 @@ class MundoTest {
 				}
 		}
 		assertEquals(5, enElAgua);
+		assertEquals(Tema.PANTANO, Tema.dePorNombre("mangrove_swamp"));
 		assertEquals(20, vistas.get(aldea).size());
 		assertTrue(vistas.get(aldea).containsAll(List.of(Tema.SELVA, Tema.PANTANO, Tema.BOSQUE, Tema.DESIERTO, Tema.PLAYA)));
 		assertEquals(List.of(Tema.SELVA), vistas.get(selva));
+	}
+
+	@Test
+	void otroMundoConOtraSemillaEligeSuPropioCentroParaElMismoChunk() {
+		ChunkPos c = new ChunkPos(37, 112);
+		for (ServerLevel n : List.of(nivel, new ServerLevel(p.servidor, nivel.dimension(), Main.SEMILLA + 1))) {
+			ChunkGenerator gen = n.getChunkSource().getGenerator();
+			BlockPos centro = AldeaEstructura.centroAldea(c, gen, n.getChunkSource().randomState(), n);
+			assertEquals(gen.getBaseHeight(centro.getX(), centro.getZ(), Heightmap.Types.WORLD_SURFACE_WG, n, n.getChunkSource().randomState()) - 1,
+				centro.getY(), "semilla " + n.getSeed());
+		}
 	}
 
 	/** Una columna de hierba con aire encima entre r1 y r2 bloques de (x, z), en el chunk dado: donde un árbol agarraría. */

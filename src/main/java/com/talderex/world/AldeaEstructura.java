@@ -61,8 +61,8 @@ public class AldeaEstructura extends Structure {
     }
 
     /** Centro elegido para la aldea de cada chunk, memoizado por chunk
-     *  (clave empaquetada); se vacia al pasar de 4096 entradas. */
-    private static final Map<Long, BlockPos> CENTROS = new ConcurrentHashMap<>();
+     *  (clave empaquetada), generador y ruido; se vacia al pasar de 4096 entradas. */
+    private static final Map<List<Object>, BlockPos> CENTROS = new ConcurrentHashMap<>();
     /** Muestras del terreno: centro + un anillo a radio 11 y otro a radio 22. */
     private static final int[][] MUESTRAS;
     static {
@@ -92,9 +92,10 @@ public class AldeaEstructura extends Structure {
         // recomputed, giving the same centre because the height queries are deterministic for the
         // same generator and noise.
         if (CENTROS.size() > 4096) CENTROS.clear();
-        // The key is the packed chunk position, so Claro and findGenerationPoint get the same
-        // centre for a chunk without repeating the 25 x 21 height samples.
-        return CENTROS.computeIfAbsent(chunk.pack(), k -> {
+        // The key is the packed chunk position with the generator and noise, so Claro and
+        // findGenerationPoint get the same centre for a chunk without repeating the 25 x 21 height
+        // samples, and another world or dimension never gets a centre worked out for this one.
+        return CENTROS.computeIfAbsent(List.of(chunk.pack(), gen, ruido), k -> {
             int mx = chunk.getMiddleBlockX();
             int mz = chunk.getMiddleBlockZ();
             BlockPos mejor = null;

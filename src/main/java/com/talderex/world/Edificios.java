@@ -61,8 +61,9 @@ public final class Edificios {
             case MADRIGUERA: return madriguera(o, t, r, false);
             case CUBO: cubo(o, t, r); break;
             // The bed positions sit at y=4 because casita is built on a copy of the Obra raised by
-            // alto=3 in pilotes, so interior floor level 1 becomes 1+3.
-            case PILOTES: pilotes(o, t, r); return List.of(o.pos(0, 4, 0), o.pos(-1, 4, 1), o.pos(1, 4, 1));
+            // alto=3 in pilotes, so interior floor level 1 becomes 1+3. The two side beds are at
+            // z=-1, clear of the barrel and the flower pot that interior puts at z=1.
+            case PILOTES: pilotes(o, t, r); return List.of(o.pos(0, 4, 0), o.pos(-1, 4, -1), o.pos(1, 4, -1));
             case SETA: seta(o, t, r); break;
             case CHOZA: return choza(o, t, r);
             case BRUJA: return casaBruja(o, t, r);
@@ -789,11 +790,10 @@ public final class Edificios {
                 pila(o, x, 1, Blocks.BAMBOO.defaultBlockState(), Blocks.BAMBOO.defaultBlockState(), Blocks.BAMBOO.defaultBlockState());
                 fuera(o, -x, 0, Blocks.FERN);
             }
-            // Both piles start on the same column, so the cactus is placed on top of the sand laid
-            // just before it.
+            // The cactus goes in the same pile as its sand: a second pile on that column would find
+            // no free cell once the sand fills height 1.
             case DESIERTO, MESA -> {
-                pila(o, x, -1, Blocks.SAND.defaultBlockState());
-                pila(o, x, -1, Blocks.CACTUS.defaultBlockState(), Blocks.CACTUS.defaultBlockState());
+                pila(o, x, -1, Blocks.SAND.defaultBlockState(), Blocks.CACTUS.defaultBlockState(), Blocks.CACTUS.defaultBlockState());
                 pila(o, -x, 1, Blocks.DECORATED_POT.defaultBlockState());
                 fuera(o, -x, 2, Blocks.DEAD_BUSH);
             }

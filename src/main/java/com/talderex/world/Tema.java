@@ -206,15 +206,15 @@ public enum Tema {
         // like "frozen_ocean" or "frozen_river" give null instead of NIEVE. Callers must handle
         // null.
         if (n.contains("ocean") || n.contains("river")) return null;
-        // Cherry comes before the snow test, so "cherry_grove" gives CEREZO even though it
-        // contains "grove".
+        // Cherry and swamp come before the snow test, so "cherry_grove" gives CEREZO and
+        // "mangrove_swamp" PANTANO even though both contain "grove".
         if (n.contains("cherry")) return CEREZO;
+        if (n.contains("swamp") || n.contains("marsh") || n.contains("bog")) return PANTANO;
         if (n.contains("snow") || n.contains("frozen") || n.contains("ice")
                 || n.contains("grove") || n.contains("jagged")) return NIEVE;
         if (n.contains("desert")) return DESIERTO;
         if (n.contains("badlands") || n.contains("mesa")) return MESA;
         if (n.contains("jungle") || n.contains("bamboo")) return SELVA;
-        if (n.contains("swamp") || n.contains("marsh") || n.contains("bog")) return PANTANO;
         if (n.contains("savanna")) return SABANA;
         // This runs before the taiga and plain forest checks, so "dark_forest" gives HONGO, not
         // BOSQUE. The substring "pale" also catches any name that contains it.

@@ -19,6 +19,7 @@ import net.minecraft.world.entity.HumanoidArm;
 import net.minecraft.world.entity.monster.Husk;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.Items;
+import org.joml.Vector3f;
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.Test;
 
@@ -209,6 +210,13 @@ class DibujoTest {
 		assertEquals(List.of(HumanoidArm.RIGHT), p.cuadro().objetos.stream().map(SubmitNodeStorage.Objeto::brazo).toList());
 		int piel = vertices(yo, false).size();
 		assertTrue(piel > 0 && vertices(yo, true).isEmpty());
+		// cada cara gira hacia fuera, hacia su normal, y no se descarta por el dorso
+		List<SubmitNodeStorage.Vertice> vs = vertices(yo, false);
+		for (int i = 0; i < vs.size(); i += 4) {
+			Vector3f a = vs.get(i + 1).posicion.sub(vs.get(i).posicion, new Vector3f());
+			Vector3f b = vs.get(i + 2).posicion.sub(vs.get(i + 1).posicion, new Vector3f());
+			assertTrue(a.cross(b).dot(vs.get(i).normal) > 0, "cara " + i / 4);
+		}
 		// Con el tiempo los cuadritos se ponen morados, se quitan y dejan ver la carne.
 		boolean morado = false;
 		for (int i = 0; i < 200; i++) {

@@ -294,10 +294,11 @@ public final class AutopruebaCliente {
             MinecraftServer s = mc.getSingleplayerServer();
             if (s != null) s.execute(() -> {
                 net.minecraft.core.BlockPos c = com.talderex.Autoprueba.centroAldeaEn(s.overworld(), sx, sz);
-                // This is written on the server thread and read on the client thread, hence the
-                // volatile field.
-                centroAldea = c;
                 alturaAldea = s.overworld().getHeight(net.minecraft.world.level.levelgen.Heightmap.Types.MOTION_BLOCKING_NO_LEAVES, c.getX(), c.getZ());
+                // This is written on the server thread and read on the client thread, hence the
+                // volatile field; it is written after the height, so a client that sees the new
+                // centre also sees its height.
+                centroAldea = c;
             });
         }
         // If the search has not finished yet, the raw coordinates are used as the centre.

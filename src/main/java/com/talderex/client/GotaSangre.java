@@ -53,7 +53,7 @@ public class GotaSangre extends SingleQuadParticle {
         if (this.age < this.colgada) {
             // Colgada: crece y resbala despacio.
             this.quadSize = 0.012F + 0.023F * ((float) this.age / this.colgada);
-            this.y -= 0.0015;                                   // caida suave como un hilito
+            this.setPos(this.x, this.y - 0.0015, this.z);       // caida suave como un hilito
         } else {
             // Cae con su propia gravedad y se posa al tocar suelo.
             this.yd -= 0.035;

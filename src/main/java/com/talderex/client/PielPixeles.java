@@ -252,7 +252,8 @@ public class PielPixeles extends RenderLayer<AvatarRenderState, PlayerModel> {
         float[] x = tramo(c.x0, c.w, i, infla), y = tramo(c.y0, c.h, j, infla), z = tramo(c.z0, c.d, k, infla);
         int[] n = Herida.DIRS[d];
         // Each even d faces the negative side of its axis and each odd d the positive side. The
-        // corner order of each case sets which way the face winds.
+        // corner order of each case winds toward the positive side; the negative side's face takes
+        // it in reverse, so that every face winds outward, toward its normal.
         float[][] fs = switch (d) { // neg, pos, neg, pos, neg, pos
             case 0, 1 -> {
                 float px = x[d == 0 ? 0 : 1];
@@ -267,6 +268,7 @@ public class PielPixeles extends RenderLayer<AvatarRenderState, PlayerModel> {
                 yield new float[][]{{x[0], y[0], pz}, {x[1], y[0], pz}, {x[1], y[1], pz}, {x[0], y[1], pz}};
             }
         };
+        if (d % 2 == 0) java.util.Collections.reverse(java.util.Arrays.asList(fs));
         for (float[] q : fs) {
             // Box coordinates are in model pixels, and dividing by 16 turns them into block units
             // for the pose.

@@ -633,9 +633,10 @@ public final class Pose {
         // tiempo del mundo más la fracción del tick, para una fase continua
         Minecraft mc = Minecraft.getInstance();
         // Uses the world time so all entities dance in sync; outside a world it falls back to the
-        // entity's own age.
+        // entity's own age. The game time is cut to the 160-tick cycle before it becomes a float,
+        // so a world that has run for days keeps the tick fraction.
         float hora = mc.level != null
-                ? (float) mc.level.getGameTime() + (edad - (float) Math.floor(edad))
+                ? (float) (mc.level.getGameTime() % 160L) + (edad - (float) Math.floor(edad))
                 : edad;
         // Through long, the % is done over the whole part; bar cycles 0..3 every 160 ticks.
         int compas = (int) ((long) (hora / 40f) % 4L);

@@ -57,6 +57,6 @@ public abstract class CameraMixin {
         // A lens of zero or less means no override: the player's own field of view setting is
         // returned instead.
         cir.setReturnValue(CineCamara.fov > 0f ? CineCamara.fov
-                : ((Integer) Minecraft.getInstance().options.fov().get()).floatValue());
+                : Minecraft.getInstance().options.fov().get().floatValue());
     }
 }

@@ -28,8 +28,7 @@ public abstract class GameRendererMixin {
         // Calls without adjustment keep the game's value, so only the adjusted field of view is
         // replaced.
         if (!CineCamara.activa || !conAjuste) return;
-        double fov = CineCamara.fov > 0f ? CineCamara.fov
-                : ((Integer) Minecraft.getInstance().options.fov().get()).intValue();
-        cir.setReturnValue((float) fov);
+        cir.setReturnValue(CineCamara.fov > 0f ? CineCamara.fov
+                : Minecraft.getInstance().options.fov().get().intValue());
     }
 }

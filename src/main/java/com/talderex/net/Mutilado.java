@@ -56,17 +56,17 @@ public final class Mutilado {
         });
 
         // A quien entra se le restaura su estado guardado y se le mandan todos los mutilados.
-        ServerPlayConnectionEvents.JOIN.register((hadler, sender, server) -> {
+        ServerPlayConnectionEvents.JOIN.register((handler, sender, server) -> {
             // Restores from the entity tag, so a state survives reconnection even though
             // DISCONNECT clears the map entry.
-            int guardado = leer(hadler.getPlayer());
+            int guardado = leer(handler.getPlayer());
             if (guardado > 0) {
-                ESTADO.put(hadler.getPlayer().getUUID(), guardado);
+                ESTADO.put(handler.getPlayer().getUUID(), guardado);
             }
             // Includes the joining player's own entry just put above, so they also get their own
             // state.
             for (var par : ESTADO.entrySet()) {
-                enviar(hadler.getPlayer(), par.getKey(), par.getValue() + YA_HERIDO);
+                enviar(handler.getPlayer(), par.getKey(), par.getValue() + YA_HERIDO);
             }
         });
 

@@ -31,11 +31,11 @@ import org.spongepowered.asm.mixin.injection.callback.CallbackInfo;
 public abstract class HumanoidArmorLayerMixin {
 
     /**
-     * The three injections rely on PASADA running first, then APENAR, then PINTAR, for each armour
+     * The three injections rely on PASADA running first, then VISIBILIDAD, then PINTAR, for each armour
      * piece.
      */
     private static final String PASADA = "method_4169";
-    private static final String APENAR = "method_4170";
+    private static final String VISIBILIDAD = "method_4170";
     private static final String PINTAR = "method_23192";
 
     private static class_1309 talderex$quien;
@@ -56,9 +56,9 @@ public abstract class HumanoidArmorLayerMixin {
     }
 
     /** Tras fijar la visibilidad vanilla, ocultamos las partes visibles que tienen hueco. */
-    @Inject(method = APENAR, at = @At("RETURN"), require = 0)
+    @Inject(method = VISIBILIDAD, at = @At("RETURN"), require = 0)
     private void talderex$esconder(class_572<?> modelo, class_1304 ranura, CallbackInfo ci) {
-        // Cleared again because visibility is recomputed whenever APENAR runs.
+        // Cleared again because visibility is recomputed whenever VISIBILIDAD runs.
         talderex$pixeles.clear();
         class_1309 e = talderex$quien;
         if (e == null) {

@@ -9,7 +9,7 @@ import net.minecraft.server.level.ServerLevel;
 import net.minecraft.tags.TagKey;
 
 /**
- * Prueba automática (con el argumento -Dbolsillines.autoprueba): invoca
+ * Prueba automática (con el argumento -Dtalderex.autoprueba): invoca
  * wimblies y objetos, busca la aldea de prueba, comprueba oficios, intercambios
  * y rescates, y escribe el resultado en el log antes de parar el servidor.
  */

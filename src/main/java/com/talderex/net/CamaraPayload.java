@@ -18,7 +18,7 @@ public record CamaraPayload(boolean activa, double x, double y, double z, float 
      */
     public static final Type<CamaraPayload> TIPO = new Type<>(Talderex.id("camara"));
 
-    /** Valor especial de duración. */
+    /** Valor especial de [idBruja]: el modo tráiler. */
     public static final int TRAILER = -7;
 
     /**

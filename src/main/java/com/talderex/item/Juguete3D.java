@@ -169,7 +169,7 @@ public final class Juguete3D {
      * Sopla burbujas delante del jugador; si con ellas pasaría de
      * MAX_BURBUJAS, revienta antes las más viejas.
      */
-    public static void burbujas(ServerLevel nivel, Player j, int superlativa) {
+    public static void burbujas(ServerLevel nivel, Player j, int cuantas) {
         List<Juguete3D> mias = new ArrayList<>();
         for (Juguete3D t : ACTIVOS) {
             // Bubbles already marked to end are not counted against the limit.
@@ -178,10 +178,10 @@ public final class Juguete3D {
             }
         }
         // Marks the oldest bubbles so that the old ones plus the new ones stay within
-        // MAX_BURBUJAS. With 38 alive and superlativa 5, the test i + 35 < 38 holds for i = 0, 1
+        // MAX_BURBUJAS. With 38 alive and cuantas 5, the test i + 35 < 38 holds for i = 0, 1
         // and 2, so three pop and 35 + 5 = 40 remain. The second test stops the index from running
-        // past the list when superlativa exceeds MAX_BURBUJAS.
-        for (int i = 0; i + MAX_BURBUJAS - superlativa < mias.size() && i < mias.size(); i++) {
+        // past the list when cuantas exceeds MAX_BURBUJAS.
+        for (int i = 0; i + MAX_BURBUJAS - cuantas < mias.size() && i < mias.size(); i++) {
             // Setting vida to 0 makes burbuja() see edad >= vida on its next tick, so the bubble
             // pops with its usual particles instead of vanishing.
             mias.get(i).vida = 0;
@@ -190,7 +190,7 @@ public final class Juguete3D {
         // Un poco por delante y por debajo de los ojos.
         Vec3 aro = j.getEyePosition().add(mira.scale(0.9)).add(0, -0.1, 0);
         RandomSource r = nivel.getRandom();
-        for (int n = 0; n < superlativa; n++) {
+        for (int n = 0; n < cuantas; n++) {
             Juguete3D b = new Juguete3D(nivel, Clase.BURBUJA, j.getUUID(), false,
                     aro.add((r.nextDouble() - 0.5) * 0.3, (r.nextDouble() - 0.5) * 0.3, (r.nextDouble() - 0.5) * 0.3), 0);
             double v = 0.08 + r.nextDouble() * 0.10;

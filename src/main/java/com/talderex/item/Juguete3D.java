@@ -213,7 +213,7 @@ public final class Juguete3D {
         }
         Juguete3D f = new Juguete3D(nivel, Clase.FAROLILLO, j.getUUID(), false,
                 j.position().add(0, 2.0, 0), 0);
-        f.empezar("farolillo", 0.55f, 0);
+        f.empezar("farolillo", ESC_FAROLILLO, 0);
         nivel.sendParticles(ParticleTypes.END_ROD, f.pos.x, f.pos.y, f.pos.z, 8, 0.2, 0.2, 0.2, 0.02);
     }
 
@@ -222,7 +222,7 @@ public final class Juguete3D {
         Juguete3D s = new Juguete3D(nivel, Clase.SANDWICH, quien.getUUID(), false, Guardia.boca(quien), 0);
         s.comensal = quien;
         s.dura = dura;
-        s.empezar("sandwich", 0.42f, 0);
+        s.empezar("sandwich", ESC_SANDWICH, 0);
     }
 
     public static void iniciar() {
@@ -317,7 +317,7 @@ public final class Juguete3D {
                 // The list is rebuilt after soltarGlobo, because a released balloon is no longer
                 // VUELA and its slot must read as free.
                 g.indice = libre(atados(j, Clase.GLOBO)); // primer hueco libre
-                g.empezar("globo_vuelo_" + g.color, 1f, 0);
+                g.empezar("globo_vuelo_" + g.color, ESC_GLOBO, 0);
                 g.crearCuerda(6, mano(j), j);
                 cambiarEnManos(j, Objetos.GLOBO, Objetos.HILO_GLOBOS);
                 sonido(nivel, g.pos, SoundEvents.WOOL_PLACE, 1f, 1.8f);
@@ -898,7 +898,7 @@ public final class Juguete3D {
         if (estado == VUELA) {
             Player j = jugador();
             // Se suelta si el dueño no está, cambia de mundo, pasa el tiempo o ya no lo sostiene.
-            if (j == null || j.level() != nivel || enEstado > 600 || !sostiene(j, Objetos.GLOBO)) {
+            if (j == null || j.level() != nivel || enEstado > GLOBO_ATADO || !sostiene(j, Objetos.GLOBO)) {
                 soltarGlobo();
                 return true;
             }
@@ -1216,10 +1216,10 @@ public final class Juguete3D {
             pos = sig;
         }
         Vec3 deMano = pos.subtract(mano(j));
-        if (deMano.length() > 14) { // el hilo no pasa de 14 bloques
+        if (deMano.length() > LARGO_RIENDA) { // el hilo no pasa de 14 bloques
             // The kite is pulled back onto a sphere of radius 14 around the hand, so the string
             // never looks longer than that.
-            pos = mano(j).add(deMano.normalize().scale(14));
+            pos = mano(j).add(deMano.normalize().scale(LARGO_RIENDA));
         }
         // Mira hacia el jugador, inclinada y con algo de alabeo.
         Vec3 aJ = j.position().subtract(pos);
@@ -1365,7 +1365,7 @@ public final class Juguete3D {
             Quaternionf q = new Quaternionf().rotateY((float) -yaw + (float) Math.PI)
                     .rotateZ((float) Math.sin(edad * 0.11) * 0.12f)
                     .rotateX((float) Math.cos(edad * 0.09) * 0.08f);
-            transformar(id, trans(q, 0.55f, 0.55f, 0.55f, new Vector3f()), 3);
+            transformar(id, trans(q, ESC_FAROLILLO, ESC_FAROLILLO, ESC_FAROLILLO, new Vector3f()), 3);
         }
         if (edad % 14 == 0) {
             nivel.sendParticles(ParticleTypes.END_ROD, pos.x, pos.y + 0.1, pos.z, 1, 0.12, 0.08, 0.12, 0);
@@ -1388,7 +1388,7 @@ public final class Juguete3D {
             // Bites land at ticks 5, 11 and 16. The scale goes 1, 0.73, 0.46, then 0.19 of the
             // base size.
             int mordiscos = edad >= 16 ? 3 : edad >= 11 ? 2 : edad >= 5 ? 1 : 0;
-            float tam = 0.42f * s * (1f - 0.27f * mordiscos); // cada mordisco lo encoge
+            float tam = ESC_SANDWICH * s * (1f - 0.27f * mordiscos); // cada mordisco lo encoge
             Quaternionf q = new Quaternionf().rotateY((float) -yaw + (float) Math.PI).rotateX(-1.2f)
                     .rotateZ((float) Math.sin(edad * 0.5) * 0.08f);
             transformar(id, trans(q, tam, tam, tam, new Vector3f()));

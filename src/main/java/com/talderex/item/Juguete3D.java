@@ -313,7 +313,7 @@ public final class Juguete3D {
                     mios.get(0).soltarGlobo();
                 }
                 Juguete3D g = new Juguete3D(nivel, clase, j,
-                        j.position().add(0, 2.4, 0), nivel.getRandom().nextInt(8));
+                        j.position().add(0, 2.4, 0), nivel.getRandom().nextInt(Objetos.NUM_GLOBOS));
                 // The list is rebuilt after soltarGlobo, because a released balloon is no longer
                 // VUELA and its slot must read as free.
                 g.indice = libre(atados(j, Clase.GLOBO)); // primer hueco libre
@@ -327,7 +327,7 @@ public final class Juguete3D {
 
             case PELOTA -> {
                 Juguete3D p = new Juguete3D(nivel, clase, j,
-                        ojos.add(mira.scale(0.7)).add(0, -0.2, 0), nivel.getRandom().nextInt(6));
+                        ojos.add(mira.scale(0.7)).add(0, -0.2, 0), nivel.getRandom().nextInt(Objetos.NUM_PELOTAS));
                 p.vel = mira.scale(0.75).add(0, 0.12, 0);
                 p.esperaPatada = 10;
                 p.empezar("pelota_vuelo_" + p.color, ESC_PELOTA, 0.2f);

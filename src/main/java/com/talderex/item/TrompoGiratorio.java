@@ -204,7 +204,7 @@ public final class TrompoGiratorio {
 
     /** Elige un color al azar que no esté en uso ni sea el del último lanzamiento. */
     private static int elegirColor(ServerLevel nivel) {
-        int n = 12;
+        int n = Objetos.NUM_TROMPOS;
         boolean[] usado = new boolean[n];
         for (TrompoGiratorio t : ACTIVOS) usado[t.color] = true;
         // This only applies once something has been thrown; -1 means there is no previous color to

@@ -260,7 +260,7 @@ public final class TrompoGiratorio {
         if (t < TAMBALEA) return lerp(1.05f, 0.7f, (t - GIRA) / (TAMBALEA - GIRA));
         if (t < SE_CAE) return lerp(0.7f, 0.3f, (t - TAMBALEA) / (SE_CAE - TAMBALEA));
         if (t < RUEDA) {                     // ya volcado: frena deprisa
-            float k = (t - SE_CAE) / (float) (RUEDA - SE_CAE);
+            float k = (t - SE_CAE) / (RUEDA - SE_CAE);
             // This is an ease-out: at k = 0.5 the interpolation is already at 0.75, so the top
             // brakes quickly at the start of the slide.
             return lerp(0.3f, 0.02f, 1f - (1f - k) * (1f - k));
@@ -273,11 +273,11 @@ public final class TrompoGiratorio {
         // While standing, the tilt oscillates between 0.01 and 0.07 rad.
         if (t < GIRA) return 0.04f + 0.03f * (float) Math.sin(t * 0.45);
         if (t < TAMBALEA) {                  // se va inclinando entre bamboleos
-            float k = (t - GIRA) / (float) (TAMBALEA - GIRA);
+            float k = (t - GIRA) / (TAMBALEA - GIRA);
             return 0.07f + 0.35f * k * k + 0.04f * k * (float) Math.sin(t * 0.6);
         }
         if (t < SE_CAE) {                    // cae al suelo
-            float k = (t - TAMBALEA) / (float) (SE_CAE - TAMBALEA);
+            float k = (t - TAMBALEA) / (SE_CAE - TAMBALEA);
             return 0.42f + (REPOSO - 0.42f) * k * k;
         }
         // Ya volcado: un bamboleo que se amortigua
@@ -290,13 +290,13 @@ public final class TrompoGiratorio {
     private float azimut(float t) {
         // Heading drifts 0.2 rad per tick and freezes at `SE_CAE`, so the slide direction stays
         // fixed afterwards.
-        return azim0 + 0.2f * Math.min(t, (float) SE_CAE);
+        return azim0 + 0.2f * Math.min(t, SE_CAE);
     }
 
     /** Escala del modelo: constante hasta el final, luego se encoge. */
     private static float tamano(float t) {
-        if (t <= (float) RUEDA) return 1f;
-        float k = (t - RUEDA) / (float) (FIN - RUEDA);
+        if (t <= RUEDA) return 1f;
+        float k = (t - RUEDA) / (FIN - RUEDA);
         // The scale never reaches 0; it stops at 0.001 on the last tick. Halfway from `RUEDA` to
         // `FIN` (k = 0.5) it is still at 0.75.
         return Math.max(0.001f, 1f - k * k);
@@ -305,7 +305,7 @@ public final class TrompoGiratorio {
     /** Altura sobre el suelo (bloques): cae, bota un poco y aterriza. */
     private double alturaCaida(float t) {
         if (t < caida) {
-            float k = t / (float) caida;
+            float k = t / caida;
             // Height falls as 1 − k², a parabola like free fall. At k = 0.5 it is still at 75 % of
             // `altura`.
             return altura * (1.0 - k * k);
@@ -351,9 +351,9 @@ public final class TrompoGiratorio {
         double radio = 0.32 * (1 - Math.exp(-t / 25.0));
         // The phase advances 0.07 rad per tick until `SE_CAE`, then freezes, so the tilted top
         // stops orbiting.
-        double fase = fase0 + 0.07 * Math.min(t, (float) SE_CAE);
+        double fase = fase0 + 0.07 * Math.min(t, SE_CAE);
         // Tras volcar se desliza hasta 0,35 bloques en la dirección de azim.
-        double resbala = t > (float) SE_CAE
+        double resbala = t > SE_CAE
                 ? 0.35 * (1 - Math.exp(-(t - SE_CAE) / 6.0)) : 0;
         // The slide moves along `azim`, using sin for x and cos for z. This matches the heading
         // produced by `rotateY`.

@@ -59,17 +59,17 @@ public final class Displays {
     public static String adaptar(String linea) {
         Matcher m = SUMMON.matcher(linea);
         if (m.matches()) {
-            String og = m.group(5);
+            String nbt = m.group(5);
 
-            String material = buscar(ITEM, og);
+            String material = buscar(ITEM, nbt);
             if (material == null) {
-                material = buscar(BLOQUE, og);
+                material = buscar(BLOQUE, nbt);
             }
             if (material == null) {
                 return null;
             }
             float escala = 1f;
-            String mEsc = buscar(ESCALA, og);
+            String mEsc = buscar(ESCALA, nbt);
             if (mEsc != null) {
                 escala = Float.parseFloat(mEsc);
             }
@@ -79,7 +79,7 @@ public final class Displays {
             String px = m.group(2);
             String pyS = mover(m.group(3), -cabezaY);
             String pz = m.group(4);
-            String uuid = buscar(UUID, og);
+            String uuid = buscar(UUID, nbt);
             // Only block displays with a UUID get an anchor; they are placed by the model center
             // instead of the raw position.
             if ("block".equals(m.group(1)) && uuid != null) {
@@ -90,7 +90,7 @@ public final class Displays {
                 }
                 // A relative anchor means nothing to a later merge's absolute tp, so it is not kept.
                 if (!(m.group(2) + m.group(3) + m.group(4)).contains("~")) ANCLAS.put(uuidTexto(uuid), a);
-                double[] cc = centro(a, og);
+                double[] cc = centro(a, nbt);
                 px = mover(m.group(2), cc[0] - a[0]);
                 pyS = mover(m.group(3), cc[1] - a[1] - (pe ? CENTRO_PEQUENO : CENTRO));
                 pz = mover(m.group(4), cc[2] - a[2]);
@@ -100,11 +100,11 @@ public final class Displays {
             if (uuid != null) {
                 s.append("UUID:").append(uuid).append(',');
             }
-            String tags = buscar(TAGS, og);
+            String tags = buscar(TAGS, nbt);
             if (tags != null) {
                 s.append("Tags:").append(tags).append(',');
             }
-            String nombre = buscar(NOMBRE, og);
+            String nombre = buscar(NOMBRE, nbt);
             if (nombre != null) {
                 s.append("CustomName:").append(nombre).append(',');
             }
@@ -115,7 +115,7 @@ public final class Displays {
             }
             // The item goes in the head slot of the equipment.
             s.append("equipment:{head:{id:\"").append(material).append("\",count:1}},");
-            s.append("Pose:{Head:").append(pose(og)).append("}}");
+            s.append("Pose:{Head:").append(pose(nbt)).append("}}");
             return s.toString();
         }
 
@@ -139,23 +139,23 @@ public final class Displays {
     }
 
     /** Centro del modelo: ancla + translation + escala/2 rotada por left_rotation. */
-    private static double[] centro(double[] a, String og) {
+    private static double[] centro(double[] a, String nbt) {
         double tx = 0, ty = 0, tz = 0;
-        Matcher t = TRASLADO.matcher(og);
+        Matcher t = TRASLADO.matcher(nbt);
         if (t.find()) {
             tx = Double.parseDouble(t.group(1));
             ty = Double.parseDouble(t.group(2));
             tz = Double.parseDouble(t.group(3));
         }
         double sx = 1, sy = 1, sz = 1;
-        Matcher e = ESCALA3.matcher(og);
+        Matcher e = ESCALA3.matcher(nbt);
         if (e.find()) {
             sx = Double.parseDouble(e.group(1));
             sy = Double.parseDouble(e.group(2));
             sz = Double.parseDouble(e.group(3));
         }
         double qx = 0, qy = 0, qz = 0, qw = 1;
-        Matcher gi = GIRO.matcher(og);
+        Matcher gi = GIRO.matcher(nbt);
         if (gi.find()) {
             qx = Double.parseDouble(gi.group(1));
             qy = Double.parseDouble(gi.group(2));
@@ -196,14 +196,14 @@ public final class Displays {
         return new UUID(mas, menos).toString();
     }
 
-    private static String buscar(Pattern p, String og) {
-        Matcher m = p.matcher(og);
+    private static String buscar(Pattern p, String nbt) {
+        Matcher m = p.matcher(nbt);
         return m.find() ? m.group(1) : null;
     }
 
     /** Cuaternión de left_rotation → ángulos de Euler en grados para la pose de cabeza. */
-    private static String pose(String og) {
-        Matcher gi = GIRO.matcher(og);
+    private static String pose(String nbt) {
+        Matcher gi = GIRO.matcher(nbt);
         if (!gi.find()) {
             return "[0.0f,0.0f,0.0f]";
         }

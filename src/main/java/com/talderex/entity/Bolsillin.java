@@ -359,7 +359,7 @@ public class Bolsillin extends CompatTrader {
         accionVista = a;
         accionDesde = tickCount;
       }
-      if (a == 4) {
+      if (a == Accion.TRABAJAR) {
         // Action 4 is the invocation action set on the server. On the client, golpeCliente
         // receives the ticks elapsed since it began.
         golpeCliente(tickCount - (int) accionDesde);
@@ -478,27 +478,27 @@ public class Bolsillin extends CompatTrader {
     // trading or celebrating. accionObjetivo only applies when none of the higher states hold.
     int accion;
     if (sandwich > 0) {
-      accion = 15; // comiendo el sandwich
+      accion = Accion.SANDWICH; // comiendo el sandwich
     } else if (Gigante.creciendo(this)) {
-      accion = 17; // creciendo
+      accion = Accion.TRANSFORMA; // creciendo
     } else if (clase == Clase.GUARDIA && getTarget() != null && getTarget().isAlive()) {
-      accion = 16; // el guardia encima de un monstruo: a los golpes.
+      accion = Accion.LUCHA; // el guardia encima de un monstruo: a los golpes.
     } else if (Hechizo.enojandose(this)) {
-      accion = 10;
+      accion = Accion.ENOJO;
     } else if (enfadado() && Hechizo.haciendoPose(this)) {
-      accion = 9;
+      accion = Accion.HECHIZO;
     } else if (invocando > 0) {
-      accion = 4;
+      accion = Accion.TRABAJAR;
     } else if (isTrading()) {
-      accion = 2;
+      accion = Accion.COMERCIAR;
     } else if (celebrar > 0) {
-      accion = 3;
-    } else if (accionObjetivo != 0) {
+      accion = Accion.CELEBRAR;
+    } else if (accionObjetivo != Accion.NADA) {
       accion = accionObjetivo;
     } else if (curioso) {
-      accion = 1;
+      accion = Accion.CURIOSO;
     } else {
-      accion = 0;
+      accion = Accion.NADA;
     }
     if (accion != getAccion()) {
       entityData.set(ACCION, accion);
@@ -735,14 +735,14 @@ public class Bolsillin extends CompatTrader {
       return; // la conga ya tiene su música
     }
     int a = getAccion();
-    if (a == 5) {
+    if (a == Accion.DORMIR) {
       playSound(Sonidos.RONQUIDO, 0.35f, voz());
       return;
     }
     SoundEvent s;
-    if (a == 9) {
+    if (a == Accion.HECHIZO) {
       s = Sonidos.ENFADO;
-    } else if (a == 6 || a == 3) {
+    } else if (a == Accion.FIESTA || a == Accion.CELEBRAR) {
       s = Sonidos.RISA;
     } else if (isTrading()) {
       s = Sonidos.COMERCIO;

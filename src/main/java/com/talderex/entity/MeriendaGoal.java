@@ -52,7 +52,7 @@ public class MeriendaGoal extends Goal {
 		long dia = b.level().getOverworldClockTime() / 24000;
 		if (hora < DESDE || hora > HASTA || dia == ultimoDia
 				|| b.getCasa() == null || b.isTrading() || b.enfadado()
-				|| b.accionObjetivo != 0 || b.getRandom().nextInt(200) != 0) return false;
+				|| b.accionObjetivo != Accion.NADA || b.getRandom().nextInt(200) != 0) return false;
 		ultimoDia = dia;
 		if (b.getRandom().nextInt(3) == 0) return false; // hoy en plan dieta: se queda sin merendar
 		// un sitio al azar a entre 2,5 y 4 bloques de su casa
@@ -92,7 +92,7 @@ public class MeriendaGoal extends Goal {
 				sentado = true;
 				tiempo = 0;
 				b.getNavigation().stop();
-				b.accionObjetivo = 13; // acción 13 = comer sentado
+				b.accionObjetivo = Accion.MERIENDA; // acción 13 = comer sentado
 			} else if (b.getNavigation().isDone() && tiempo % 20 == 0) {
 				b.getNavigation().moveTo(sitio.x, sitio.y, sitio.z, 0.5); // reintenta el camino
 			}
@@ -118,7 +118,7 @@ public class MeriendaGoal extends Goal {
 	public void stop() {
 		// Only clears the action if it is still its own, so it doesn't erase one set by something
 		// else.
-		if (b.accionObjetivo == 13) b.accionObjetivo = 0;
+		if (b.accionObjetivo == Accion.MERIENDA) b.accionObjetivo = Accion.NADA;
 		b.getNavigation().stop();
 	}
 }

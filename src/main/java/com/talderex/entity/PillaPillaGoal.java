@@ -34,7 +34,7 @@ public class PillaPillaGoal extends Goal {
 	}
 
 	private static boolean libre(Bolsillin o) {
-		return o.isAlive() && !o.isTrading() && !o.enfadado() && o.accionObjetivo == 0
+		return o.isAlive() && !o.isTrading() && !o.enfadado() && o.accionObjetivo == Accion.NADA
 				&& !o.esDeNoche() && o.charla == null && o.fiesta <= 0;
 	}
 
@@ -72,7 +72,7 @@ public class PillaPillaGoal extends Goal {
 		tiempo = 0;
 		calma = 30;
 		b.cambiosJuego = 0; // partida nueva
-		b.accionObjetivo = 14; // acción 14 = jugando
+		b.accionObjetivo = Accion.PILLA; // acción 14 = jugando
 	}
 
 	@Override
@@ -131,7 +131,7 @@ public class PillaPillaGoal extends Goal {
 		if (b.juego == otro) b.juego = null;
 		otro = null;
 		b.laLleva = false;
-		if (b.accionObjetivo == 14) b.accionObjetivo = 0;
+		if (b.accionObjetivo == Accion.PILLA) b.accionObjetivo = Accion.NADA;
 		b.getNavigation().stop();
 	}
 }

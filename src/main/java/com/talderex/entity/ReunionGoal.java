@@ -50,7 +50,7 @@ public class ReunionGoal extends Goal {
         double d = b.position().distanceToSqr(b.sitioFiesta);
         if (d > 1.6 * 1.6) {
             // Todavia camino al sitio de la fiesta
-            b.accionObjetivo = 0;
+            b.accionObjetivo = Accion.NADA;
             // Repaths only every 15 ticks; recalcular starts at 0, so the first tick paths at
             // once.
             if (--recalcular <= 0) {
@@ -61,7 +61,7 @@ public class ReunionGoal extends Goal {
         } else {
             b.getNavigation().stop();
             // 6 en la fiesta, 7 al atender un llamado
-            b.accionObjetivo = b.fiesta > 0 ? 6 : 7;
+            b.accionObjetivo = b.fiesta > 0 ? Accion.FIESTA : Accion.LLAMADO;
         }
         b.getLookControl().setLookAt(b.anfitrion, 30, 30);
     }
@@ -76,7 +76,7 @@ public class ReunionGoal extends Goal {
         if (b.fiesta <= 80) {
             // La fiesta se va cerrando: todos paran y bailan quietos
             b.getNavigation().stop();
-            b.accionObjetivo = 6;
+            b.accionObjetivo = Accion.FIESTA;
             b.getLookControl().setLookAt(b.anfitrion, 30, 30);
             return;
         }
@@ -86,7 +86,7 @@ public class ReunionGoal extends Goal {
         // Wider margin (2.5 blocks) than the fixed party spot, because the seat keeps moving and a
         // tight margin would trigger constant repathing.
         if (d > 2.5 * 2.5) {
-            b.accionObjetivo = 0;
+            b.accionObjetivo = Accion.NADA;
             if (--recalcular <= 0) {
                 recalcular = 10;
                 b.getNavigation().moveTo(sitio.x, sitio.y, sitio.z, 0.8D);
@@ -97,7 +97,7 @@ public class ReunionGoal extends Goal {
             // repathing, so small steps follow the circle smoothly.
             b.getMoveControl().setWantedPosition(sitio.x, sitio.y, sitio.z, 0.45);
             // Antes de arrancar (t < 0) espera quieto; despues marca el paso de conga
-            b.accionObjetivo = t >= 0 ? 12 : 0;
+            b.accionObjetivo = t >= 0 ? Accion.CONGA : Accion.NADA;
         }
         // The one ahead is seat congaPuesto - 1 at the same progress; for seat 0 this passes -1,
         // so Conga.sitio decides where the leader looks.
@@ -107,7 +107,7 @@ public class ReunionGoal extends Goal {
 
     @Override
     public void stop() {
-        b.accionObjetivo = 0;
+        b.accionObjetivo = Accion.NADA;
         b.getNavigation().stop();
         if (b.fiesta <= 0 && b.llamado <= 0) {
             b.anfitrion = null;

@@ -79,7 +79,7 @@ public class TrabajarGoal extends Goal {
                 // Cada uno con su ritmo: unos trabajan mas, otros un momento y luego a otra cosa
                 duracion = b.clase == Clase.OCULTISTA ? 15 * 20 : 13 * 20 + b.getRandom().nextInt(13 * 20);
                 b.getNavigation().stop();
-                b.accionObjetivo = 4;   // manos al trabajo
+                b.accionObjetivo = Accion.TRABAJAR;   // manos al trabajo
             } else if (b.getNavigation().isDone() && tiempo % 20 == 0) {
                 irAlPuesto();   // si se atasco, reintenta el camino
             }
@@ -97,7 +97,7 @@ public class TrabajarGoal extends Goal {
         if (trabajando && tiempo >= duracion) Trabajo.terminar(b);
         trabajando = false;
         puesto = null;
-        b.accionObjetivo = 0;
+        b.accionObjetivo = Accion.NADA;
         b.getNavigation().stop();
     }
 }

@@ -418,7 +418,7 @@ public class Bolsillin extends CompatTrader {
       // t = 320, and only with more than 80 ticks of party left, so a track is never started right
       // before the end.
       long t = sl.getGameTime() - congaInicio;
-      if (congaPuesto == 0 && (t == 0 || t == 320L) && fiesta > 80) {
+      if (congaPuesto == 0 && (t == 0 || t == Conga.CANCION) && fiesta > Conga.FINAL) {
         if (t == 0) {
           pararMusicaConga(sl, position()); // al arrancar, corta la conga que siguiera sonando.
         }
@@ -810,7 +810,7 @@ public class Bolsillin extends CompatTrader {
       b.congaInicio = inicio;
       b.sitioFiesta = Conga.sitio(centro, i, n, 0.0);
       // 820 ticks is longer than the 640 of music, leaving time to fall into line and break up.
-      b.fiesta = 820;
+      b.fiesta = Conga.DURACION;
       b.llamado = 0;
       b.setTradingPlayer(null); // deja de comerciar
     }

@@ -73,7 +73,7 @@ public class ReunionGoal extends Goal {
     private void conga() {
         long t = b.level().getGameTime() - b.congaInicio;
         // From fiesta 80 down to 0 the conga stops and everyone dances in place.
-        if (b.fiesta <= 80) {
+        if (b.fiesta <= Conga.FINAL) {
             // La fiesta se va cerrando: todos paran y bailan quietos
             b.getNavigation().stop();
             b.accionObjetivo = Accion.FIESTA;

@@ -119,7 +119,7 @@ public final class Guardia {
 	private static Monster monstruoCerca(Bolsillin b) {
 		Monster mejor = null;
 		// Matches VIGILA squared; only monsters strictly closer than 16 and in line of sight win.
-		double d = 16.0 * 16.0;
+		double d = VIGILA * VIGILA;
 		for (Monster m : b.level().getEntitiesOfClass(Monster.class, b.getBoundingBox().inflate(VIGILA))) {
 			if (m instanceof Creeper || !m.isAlive()) continue;
 			double dd = m.distanceToSqr(b);

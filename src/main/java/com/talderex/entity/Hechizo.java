@@ -154,7 +154,7 @@ public final class Hechizo {
 
     private Vec3 posMorado;
     private Vec3 dir = Vec3.ZERO;
-    private double velocidad = 0.7, recorrido = 0;
+    private double velocidad = VEL_INICIAL, recorrido = 0;
     private Vec3 anclaMorado;
     private final List<UUID> escenario = new ArrayList<>();
 
@@ -539,20 +539,20 @@ public final class Hechizo {
 
             if (!laterales) {
                 laterales = true;
-                Vec3 a = p.add(izquierda.scale(1.7));
-                Vec3 r = p.subtract(izquierda.scale(1.7));
+                Vec3 a = p.add(izquierda.scale(LADO));
+                Vec3 r = p.subtract(izquierda.scale(LADO));
                 aparecerCubo(cuboAzul, AZUL, BRILLO_AZUL, ancla, a, 0.05f);
                 aparecerCubo(cuboRojo, ROJO, BRILLO_ROJO, ancla, r, 0.05f);
                 sonido(p, SoundEvents.EVOKER_CAST_SPELL, 1, 1.1f);
             }
 
             // Fase 1: flotan a los lados. Fase 2: van al frente y se juntan.
-            double sep = 1.7;
+            double sep = LADO;
             if (edad >= JUNTAR) {
                 // k goes from 0 to 1 between JUNTAR and FUSION; sep follows 1−k², so it starts
                 // closing slowly and speeds up.
                 double k = (double)(edad - JUNTAR) / (FUSION - JUNTAR);
-                sep = 1.7 * (1 - k * k);  // se cierran acelerando
+                sep = LADO * (1 - k * k);  // se cierran acelerando
             }
 
             // Before JUNTAR the argument is negative and suave clamps it to 0, so the cubes stay

@@ -8,8 +8,7 @@ import net.minecraft.world.level.Level;
 /** Base de comerciante: los tratos se rellenan con {@link #llenarTratos()}. */
 public abstract class CompatTrader extends AbstractVillager {
     protected CompatTrader(EntityType<? extends AbstractVillager> tipo, Level nivel) {
-        // Raw cast to pass the narrower generic type to the superclass constructor.
-        super((EntityType) tipo, nivel);
+        super(tipo, nivel);
     }
     @Override
     protected void updateTrades(ServerLevel nivel) {

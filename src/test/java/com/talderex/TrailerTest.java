@@ -53,7 +53,7 @@ class TrailerTest {
 		assertEquals(0, p.como(j, 2, salida, "wimblies trailer 2"), "uno a la vez");
 		boolean escenario = false;
 		int wimblies = 0, fila = 0;
-		for (int t = 0; t < 4000 && Trailer.salvar(j); t++) {
+		for (int t = 0; t < 4000 && Trailer.grabando(j); t++) {
 			p.servidor.tickServer();
 			escenario |= !nivel.getBlockState(new BlockPos(20, 290, 30)).isAir();
 			wimblies = Math.max(wimblies, nivel.getEntitiesOfClass(com.talderex.entity.Bolsillin.class,
@@ -66,7 +66,7 @@ class TrailerTest {
 				fila++;
 			}
 		}
-		assertFalse(Trailer.salvar(j), "el tráiler termina");
+		assertFalse(Trailer.grabando(j), "el tráiler termina");
 		assertTrue(escenario, "monta el plato a y 290");
 		assertTrue(fila >= 7, "la fila final: " + fila);
 		assertTrue(wimblies >= 377, "la exposición y los figurantes: " + wimblies);
@@ -103,7 +103,7 @@ class TrailerTest {
 		assertNotEquals(GameType.SURVIVAL, j.gameMode.getGameModeForPlayer());
 		p.servidor.getPlayerList().desconectar(j);
 		p.servidor.tickServer();
-		assertFalse(Trailer.salvar(j));
+		assertFalse(Trailer.grabando(j));
 		assertEquals(GameType.SURVIVAL, j.gameMode.getGameModeForPlayer());
 		assertEquals(5, j.getInventory().getItem(3).getCount());
 		assertEquals(20.5, j.getX(), 1e-6);
@@ -117,6 +117,6 @@ class TrailerTest {
 		j.snapTo(0.5, 100, 0.5, 0, 0);
 		infierno.addFreshEntity(j);
 		assertEquals(0, Trailer.empezar(j, false));
-		assertFalse(Trailer.salvar(j));
+		assertFalse(Trailer.grabando(j));
 	}
 }

@@ -1102,9 +1102,9 @@ public final class Hechizo {
         if (finCine >= 0 && edad >= finCine) {
             LivingEntity v = victima;
             terminarCine();
-            // The victim is read before terminarCine, and only dies if Trailer.salvar returns
+            // The victim is read before terminarCine, and only dies if Trailer.grabando returns
             // false.
-            if (v != null && v.isAlive() && !Trailer.salvar(v))
+            if (v != null && v.isAlive() && !Trailer.grabando(v))
                 matar(v);
         }
     }

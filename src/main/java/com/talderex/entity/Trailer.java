@@ -163,13 +163,13 @@ public final class Trailer {
         ServerLevel nivel = j.level();
         // One trailer per player: a second start while one is running is refused, as is a start
         // outside the Overworld.
-        if (nivel.dimension() != Level.OVERWORLD || salvar(j)) return 0;
+        if (nivel.dimension() != Level.OVERWORLD || grabando(j)) return 0;
         ACTIVOS.add(new Trailer(nivel, j, buscarAldea(nivel, j.blockPosition()), vertical));
         return 1;
     }
 
     /** ¿Está este jugador grabando el tráiler? */
-    public static boolean salvar(LivingEntity e) {
+    public static boolean grabando(LivingEntity e) {
         for (Trailer t : ACTIVOS) if (t.jugador.equals(e.getUUID())) return true;
         return false;
     }

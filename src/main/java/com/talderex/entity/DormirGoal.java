@@ -37,20 +37,20 @@ public class DormirGoal extends Goal {
 
     @Override
     public void tick() {
-        BlockPos casa = b.getCama();
+        BlockPos cama = b.getCama();
         boolean enCama = b.cama != null;
         // A real bed needs 1.2 blocks; without one 3.5 blocks is close enough.
         double cerca = enCama ? 1.2D : 3.5D; // con cama hay que llegar más cerca; sin ella vale un pelín más de margen
-        boolean lejos = casa != null && casa.distToCenterSqr(b.position()) > cerca * cerca;
+        boolean lejos = cama != null && cama.distToCenterSqr(b.position()) > cerca * cerca;
         if (lejos) {
             b.accionObjetivo = Accion.NADA;
             // Path is refreshed every 40 ticks, starting on the first tick.
             if (cuenta++ % 40 == 0) {
                 double desvio = enCama ? 0.0D : 3.0D; // sin cama, cada uno en su sitio con un poco de azar
                 b.getNavigation().moveTo(
-                        casa.getX() + 0.5D + (b.getRandom().nextFloat() - 0.5D) * desvio,
-                        casa.getY(),
-                        casa.getZ() + 0.5D + (b.getRandom().nextFloat() - 0.5D) * desvio, 0.5D);
+                        cama.getX() + 0.5D + (b.getRandom().nextFloat() - 0.5D) * desvio,
+                        cama.getY(),
+                        cama.getZ() + 0.5D + (b.getRandom().nextFloat() - 0.5D) * desvio, 0.5D);
             }
             // After 600 ticks it sleeps where it stands, even though it still counts as far.
             if (cuenta > 600) { // si no lo consigue en un rato, se duerme donde está

@@ -739,10 +739,10 @@ public final class Trabajo {
                 if (t % 200 == 150) {
                     // Only tamed pets in the box are healed to full; wild tamable animals are
                     // skipped.
-                    for (TamableAnimal m2 : b.level().getEntitiesOfClass(TamableAnimal.class, b.getBoundingBox().inflate(10))) {
-                        if (m2.isTame()) {
-                            m2.heal(m2.getMaxHealth());
-                            particulas(b, ParticleTypes.HAPPY_VILLAGER, m2.getX(), m2.getY() + 0.8, m2.getZ(), 6, 0.3, 0);
+                    for (TamableAnimal mascota : b.level().getEntitiesOfClass(TamableAnimal.class, b.getBoundingBox().inflate(10))) {
+                        if (mascota.isTame()) {
+                            mascota.heal(mascota.getMaxHealth());
+                            particulas(b, ParticleTypes.HAPPY_VILLAGER, mascota.getX(), mascota.getY() + 0.8, mascota.getZ(), 6, 0.3, 0);
                         }
                     }
                     sonido(b, b.blockPosition(), SoundEvents.PARROT_AMBIENT, 0.4f, 1.4f);

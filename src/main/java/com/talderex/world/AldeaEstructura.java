@@ -31,9 +31,9 @@ public class AldeaEstructura extends Structure {
             .group(
                     settingsCodec(inst),
                     Codec.BOOL.optionalFieldOf("campamento", false)
-                            .forGetter(e -> ((AldeaEstructura) e).campamento),
+                            .forGetter(e -> e.campamento),
                     Codec.BOOL.optionalFieldOf("mina", false)
-                            .forGetter(e -> ((AldeaEstructura) e).mina))
+                            .forGetter(e -> e.mina))
             .apply(inst, AldeaEstructura::new));
 
     // Tipo de estructura; se asigna desde fuera al registrarlo.

@@ -193,7 +193,7 @@ public final class Edificios {
         o.pon(0, 11, 0, t.marco);
         o.pon(0, 12, 0, t.valla);
         // Uses the unweathered lightning rod block so the copper stays as built.
-        o.pon(0, 13, 0, (Block) Blocks.LIGHTNING_ROD.weathering().unaffected());
+        o.pon(0, 13, 0, Blocks.LIGHTNING_ROD.weathering().unaffected());
 
         // Interior: barril, horno y mesa abajo, lana arriba y farol en el techo.
         o.pon(1, 1, 1, Blocks.BARREL); o.botin(1, 1, 1);
@@ -321,7 +321,7 @@ public final class Edificios {
         int lado = r.nextBoolean() ? -base : base, frente = -2;
         o.pon(lado, 1, frente, Blocks.STRIPPED_JUNGLE_LOG);
         o.pon(lado, 2, frente, Blocks.DYED_TERRACOTTA.orange());
-        o.pon(lado, 3, frente, ((BlockState) Blocks.CARVED_PUMPKIN.defaultBlockState())
+        o.pon(lado, 3, frente, Blocks.CARVED_PUMPKIN.defaultBlockState()
                 .setValue(BlockStateProperties.HORIZONTAL_FACING, o.dir(Direction.NORTH)));
         o.pon(lado, 4, frente, Blocks.DYED_TERRACOTTA.yellow());
 
@@ -404,11 +404,11 @@ public final class Edificios {
         o.encendido(0, base + 11, 2, Blocks.SOUL_LANTERN);
 
         // Caldero lleno sobre una hoguera apagada.
-        o.pon(-2, base + 1, 2, (BlockState) Blocks.WATER_CAULDRON.defaultBlockState()
+        o.pon(-2, base + 1, 2, Blocks.WATER_CAULDRON.defaultBlockState()
                 .setValue(BlockStateProperties.LEVEL_CAULDRON, 3));
         // The campfire sits in the floor under the cauldron and is unlit so it does not burn the
         // wooden house.
-        o.pon(-2, base, 2, (BlockState) Blocks.CAMPFIRE.defaultBlockState()
+        o.pon(-2, base, 2, Blocks.CAMPFIRE.defaultBlockState()
                 .setValue(BlockStateProperties.LIT, false));
 
         // Soporte de pociones, velas, cofre, champiñón en maceta y telarañas.
@@ -805,7 +805,7 @@ public final class Edificios {
             }
             case NIEVE -> {
                 pila(o, x, -1, Blocks.SNOW_BLOCK.defaultBlockState(), Blocks.SNOW_BLOCK.defaultBlockState(),
-                        ((BlockState) Blocks.CARVED_PUMPKIN.defaultBlockState())
+                        Blocks.CARVED_PUMPKIN.defaultBlockState()
                                 .setValue(BlockStateProperties.HORIZONTAL_FACING, o.dir(Direction.NORTH)));
                 // The two spruce logs lie along Z side by side as a bench-like pile.
                 pila(o, -x, 2, tronco(Blocks.SPRUCE_LOG, Direction.Axis.Z));

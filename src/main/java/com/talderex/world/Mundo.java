@@ -95,7 +95,7 @@ public class Mundo {
         if (!dentro(p)) return;
         // The block entity may not be a sign, such as when the block was not placed; then nothing
         // is written.
-        if ((Object) nivel.getBlockEntity(p) instanceof SignBlockEntity letrero) {
+        if (nivel.getBlockEntity(p) instanceof SignBlockEntity letrero) {
             SignText.Mutable texto = SignText.EMPTY.asMutable();
             // Lines past the fourth are dropped; fewer lines leave the rest empty.
             for (int i = 0; i < Math.min(4, lineas.length); i++) {

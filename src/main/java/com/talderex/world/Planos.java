@@ -192,7 +192,7 @@ public final class Planos {
                         // Peso suave: 1 junto a la huella, 0 al final de la transición.
                         double peso = 1 - t * t * (3 - 2 * t);
                         var c = columnas.computeIfAbsent(k, q -> new double[4]);
-                        c[0] += peso * (double) y;
+                        c[0] += peso * y;
                         c[1] += peso;
                     }
                 }

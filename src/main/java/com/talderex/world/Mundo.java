@@ -8,6 +8,7 @@ import net.minecraft.network.chat.Component;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.item.DyeColor;
 import net.minecraft.world.level.WorldGenLevel;
+import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.Blocks;
 import net.minecraft.world.level.block.entity.SignBlockEntity;
 import net.minecraft.world.level.block.entity.SignText;
@@ -67,7 +68,7 @@ public class Mundo {
     }
 
     public void set(BlockPos p, BlockState s) {
-        if (dentro(p)) nivel.setBlock(p, s, 2); // flag 2: avisa a los clientes sin actualizar vecinos
+        if (dentro(p)) nivel.setBlock(p, s, Block.UPDATE_CLIENTS); // flag 2: avisa a los clientes sin actualizar vecinos
     }
 
     /** {suelo, fondo}: altura de la superficie y del fondo oceanico menos uno, calculadas una vez por columna. */

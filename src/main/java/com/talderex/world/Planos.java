@@ -486,7 +486,7 @@ public final class Planos {
      */
     public static void mina(Mundo m, int cx, int cy, int cz, Tema t, RandomSource r) {
         Obra o = new Obra(m, cx, cy, cz, r.nextInt(4));
-        BlockPos pozo = o.pos(3, 0, 3);
+        BlockPos pozo = o.pos(Mina.POZO_X, 0, Mina.POZO_Z);
         // Nada de bocas bajo el agua.
         int superficie = m.agua(pozo.getX(), pozo.getZ()) ? Integer.MIN_VALUE / 2 : m.suelo(pozo.getX(), pozo.getZ());
         var res = Mina.construir(o, r, superficie);

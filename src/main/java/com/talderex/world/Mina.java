@@ -69,9 +69,9 @@ final class Mina {
                         sellar(o, x, y, z, piedra);
 
         // 1. Vaciar la sala, el tunel y el pozo
-        for (int x = -4; x <= 4; x++)
-            for (int z = -3; z <= 3; z++)
-                for (int y = 1; y <= 4; y++)
+        for (int x = -SX; x <= SX; x++)
+            for (int z = -SZ; z <= SZ; z++)
+                for (int y = 1; y <= ALTO; y++)
                     o.pon(x, y, z, Blocks.AIR);
         for (int x = -TUNEL; x <= -5; x++) {
             o.pon(x, 1, 0, Blocks.AIR);
@@ -81,8 +81,8 @@ final class Mina {
         for (int y = ALTO + 1; y <= arriba + 1; y++) o.pon(SX - 1, y, SZ, Blocks.AIR);
 
         // 2. El suelo: canto, piedra y algo de grava al azar; el tunel, de canto
-        for (int x = -4; x <= 4; x++)
-            for (int z = -3; z <= 3; z++) {
+        for (int x = -SX; x <= SX; x++)
+            for (int z = -SZ; z <= SZ; z++) {
                 // Floor mix: 50% cobble, 40% stone, 10% gravel.
                 int n = r.nextInt(10);
                 o.pon(x, 0, z, n < 5 ? canto : (n < 9 ? piedra : Blocks.GRAVEL));

@@ -159,7 +159,7 @@ public class AldeaEstructura extends Structure {
         if (mina) {
             // Altura aleatoria entre -40 y 18 bloques bajo el fondo (como mucho 40).
             long sm = ctx.seed() ^ (ctx.chunkPos().pack() * 2685821657736338717L) ^ 0x313aL;
-            RandomSource rarng = RandomSource.create(sm);
+            RandomSource rm = RandomSource.create(sm);
             int abajo = -40;
             // Example: with the floor at 64, min(40, 46) = 40 and the mine lies in [-40, 40]; with
             // the floor at -30, the upper bound is -48, below -40, and no mine is placed.
@@ -167,7 +167,7 @@ public class AldeaEstructura extends Structure {
             if (alto < abajo) {
                 return Optional.empty();
             }
-            int ym = abajo + rarng.nextInt(alto - abajo + 1);
+            int ym = abajo + rm.nextInt(alto - abajo + 1);
             int ordinalM = tema.ordinal();
             int mx = x, mz = z;
             return Optional.of(new Structure.GenerationStub(new BlockPos(mx, ym, mz),

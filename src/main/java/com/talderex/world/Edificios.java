@@ -147,15 +147,15 @@ public final class Edificios {
 
     /** Torre de dos plantas con escalera de mano y tejado piramidal rematado con pararrayos. */
     public static List<BlockPos> torre(Obra o, Tema t, RandomSource r) {
-        int pos = 2;
-        o.preparar(-pos - 1, -pos - 1, pos + 1, pos + 1, t.cimiento, t.suelo, 14);
+        int medio = 2;
+        o.preparar(-medio - 1, -medio - 1, medio + 1, medio + 1, t.cimiento, t.suelo, 14);
 
         // Muros (1..7) con forjado entre plantas a y=4.
         for (int y = 1; y <= 7; y++)
-            for (int x = -pos; x <= pos; x++)
-                for (int z = -pos; z <= pos; z++) {
-                    boolean borde = Math.abs(x) == pos || Math.abs(z) == pos;
-                    boolean esquina = Math.abs(x) == pos && Math.abs(z) == pos;
+            for (int x = -medio; x <= medio; x++)
+                for (int z = -medio; z <= medio; z++) {
+                    boolean borde = Math.abs(x) == medio || Math.abs(z) == medio;
+                    boolean esquina = Math.abs(x) == medio && Math.abs(z) == medio;
                     o.pon(x, y, z, !borde ? Blocks.AIR : ((esquina || y == 4) ? t.marco : t.pared));
                 }
         // The upper floor at y=4 is the 3x3 interior; the ring at y=4 is already the frame from
@@ -168,16 +168,16 @@ public final class Edificios {
         for (int y = 1; y <= 5; y++) o.escalera(-1, y, 1, Blocks.LADDER, Direction.EAST, false);
 
         // Puerta al sur y ventanas.
-        o.puerta(0, 1, -pos, t.puerta, Direction.SOUTH);
-        o.cristal(0, 2, pos);
-        o.cristal(-pos, 2, 0, Blocks.GLASS_PANE, false);
-        o.cristal(0, 6, -pos);
-        o.cristal(0, 6, pos);
-        o.cristal(pos, 6, 0, Blocks.GLASS_PANE, false);
-        o.cristal(-pos, 6, 0, Blocks.GLASS_PANE, false);
+        o.puerta(0, 1, -medio, t.puerta, Direction.SOUTH);
+        o.cristal(0, 2, medio);
+        o.cristal(-medio, 2, 0, Blocks.GLASS_PANE, false);
+        o.cristal(0, 6, -medio);
+        o.cristal(0, 6, medio);
+        o.cristal(medio, 6, 0, Blocks.GLASS_PANE, false);
+        o.cristal(-medio, 6, 0, Blocks.GLASS_PANE, false);
 
         // Tejado piramidal de escaleras.
-        for (int n = pos + 1, y = 8; n >= 1; n--, y++) {
+        for (int n = medio + 1, y = 8; n >= 1; n--, y++) {
             for (int i = -n; i <= n; i++) {
                 o.escalera(i, y, -n, t.tejado, Direction.SOUTH, false);
                 o.escalera(i, y, n, t.tejado, Direction.NORTH, false);
@@ -203,35 +203,35 @@ public final class Edificios {
         o.pon(1, 5, -1, t.lana2);
         o.pon(0, 7, 0, Blocks.LANTERN);
 
-        o.farolColgado(0, 3, -pos - 1);
+        o.farolColgado(0, 3, -medio - 1);
 
         // Macetas a la entrada.
-        fuera(o, -pos, -pos - 1, t.macetas[r.nextInt(t.macetas.length)]);
-        fuera(o, pos, -pos - 1, t.macetas[r.nextInt(t.macetas.length)]);
+        fuera(o, -medio, -medio - 1, t.macetas[r.nextInt(t.macetas.length)]);
+        fuera(o, medio, -medio - 1, t.macetas[r.nextInt(t.macetas.length)]);
         // The beds are on the upper floor at y=5, above the slab at y=4.
         return List.of(o.pos(0, 5, 0), o.pos(1, 5, 0), o.pos(0, 5, 1));
     }
 
     /** Terraza: planta baja con azotea vallada, macetas y escalera exterior. */
     public static List<BlockPos> terraza(Obra o, Tema t, RandomSource r) {
-        int pos = 3;
+        int medio = 3;
         int y0 = 5; // altura de la azotea
         o.preparar(-4, -4, 4, 4, t.cimiento, t.suelo, 10);
 
         // Muros de la planta baja.
         for (int y = 1; y < y0; y++)
-            for (int x = -pos; x <= pos; x++)
-                for (int z = -pos; z <= pos; z++) {
-                    boolean borde = Math.abs(x) == pos || Math.abs(z) == pos;
-                    boolean esquina = Math.abs(x) == pos && Math.abs(z) == pos;
+            for (int x = -medio; x <= medio; x++)
+                for (int z = -medio; z <= medio; z++) {
+                    boolean borde = Math.abs(x) == medio || Math.abs(z) == medio;
+                    boolean esquina = Math.abs(x) == medio && Math.abs(z) == medio;
                     o.pon(x, y, z, !borde ? Blocks.AIR : (esquina ? t.marco : t.pared));
                 }
 
         // Azotea con barandilla.
-        for (int x = -pos; x <= pos; x++)
-            for (int z = -pos; z <= pos; z++) {
+        for (int x = -medio; x <= medio; x++)
+            for (int z = -medio; z <= medio; z++) {
                 o.pon(x, y0, z, t.cimiento);
-                boolean borde = Math.abs(x) == pos || Math.abs(z) == pos;
+                boolean borde = Math.abs(x) == medio || Math.abs(z) == medio;
                 if (borde) o.pon(x, y0 + 1, z, t.valla);
             }
 
@@ -244,19 +244,19 @@ public final class Edificios {
 
         // Escalera exterior hasta la azotea.
         for (int i = 0; i < 5; i++) {
-            int x = pos + 1, z = -2 + i;
+            int x = medio + 1, z = -2 + i;
             o.escalera(x, 1 + i, z, t.tejado, Direction.SOUTH, false);
         }
-        o.pon(pos + 1, y0, 3, t.cimiento);
+        o.pon(medio + 1, y0, 3, t.cimiento);
 
         // Fachada: puerta, lana sobre ella y ventanas.
-        o.puerta(0, 1, -pos, t.puerta, Direction.SOUTH);
-        for (int x = -1; x <= 1; x++) o.pon(x, 3, -pos - 1, x == 0 ? t.lana1 : t.lana2);
+        o.puerta(0, 1, -medio, t.puerta, Direction.SOUTH);
+        for (int x = -1; x <= 1; x++) o.pon(x, 3, -medio - 1, x == 0 ? t.lana1 : t.lana2);
         for (int x : new int[]{-2, 2}) {
-            o.cristal(x, 2, -pos);
-            o.cristal(x, 2, pos);
+            o.cristal(x, 2, -medio);
+            o.cristal(x, 2, medio);
         }
-        o.cristal(-pos, 2, 0, Blocks.GLASS_PANE, false);
+        o.cristal(-medio, 2, 0, Blocks.GLASS_PANE, false);
 
         // Interior: barriles, farol, mesa y alfombra.
         o.pon(-2, 1, 2, Blocks.BARREL); o.botin(-2, 1, 2);
@@ -265,7 +265,7 @@ public final class Edificios {
         o.pon(2, 1, -2, Blocks.CRAFTING_TABLE);
         for (int x = -1; x <= 1; x++)
             for (int z = -1; z <= 1; z++) o.pon(x, 1, z, t.alfombra);
-        fuera(o, -2, -pos - 1, t.macetas[r.nextInt(t.macetas.length)]);
+        fuera(o, -2, -medio - 1, t.macetas[r.nextInt(t.macetas.length)]);
 
         return List.of(o.pos(-1, 1, 1), o.pos(0, 1, 1), o.pos(1, 1, 1));
     }

@@ -470,20 +470,20 @@ public final class Edificios {
     /** Madriguera medio enterrada bajo un montículo de césped, con fachada en arco; como cantina lleva barriles, mesas y letrero. Devuelve las posiciones de las camas. */
     public static List<BlockPos> madriguera(Obra o, Tema t, RandomSource r, boolean cantina) {
         int hx = cantina ? 4 : 2, cz = cantina ? 6 : 4;
-        int hy = 3, by = hx + 1, cy = cz + 1;
+        int hy = 3, bx = hx + 1, bz = cz + 1;
         double arco = hx + 2.5;
-        int dz = hx + 2;
+        int fx = hx + 2;
 
         Block cubierta = t.tejadoCesped(), fachada = t.fachada();
         Block viga = t.tablaArco(), biselado = t.escalonArco();
 
         // Altura del montículo en cada columna; cero en el patio y la fachada.
-        int hMax = 7, margen = 5, hx0 = -by - margen, hx1 = by + margen, hz0 = -7, hz1 = cy + margen;
+        int hMax = 7, margen = 5, hx0 = -bx - margen, hx1 = bx + margen, hz0 = -7, hz1 = bz + margen;
         int[][] h = new int[hx1 - hx0 + 1][hz1 - hz0 + 1];
         for (int x = hx0; x <= hx1; x++)
             for (int z = hz0; z <= hz1; z++) {
-                int dxc = Math.max(0, Math.abs(x) - by);
-                int dzc = z < -1 ? -1 - z : Math.max(0, z - cy);
+                int dxc = Math.max(0, Math.abs(x) - bx);
+                int dzc = z < -1 ? -1 - z : Math.max(0, z - bz);
                 double dist = Math.sqrt(dxc * dxc + dzc * dzc);
                 // At dist 0 this is 6 - hMax + hMax, which is 6; otherwise the mound drops one
                 // block per unit of distance, for example dist 2.3 gives 6 - 3 = 3, and the clamp
@@ -494,8 +494,8 @@ public final class Edificios {
                 if (dist == 0 && Math.abs(x) <= hx - 1 && z >= 1 && z <= cz - 1) hh = hMax; // parte central más alta
                 // The yard (z<=-3) and the facade row (z=-2) are forced flat so the arch and the
                 // path are never buried.
-                if (z <= -3 && Math.abs(x) <= dz + 1) hh = 0;
-                else if (z == -2 && Math.abs(x) <= dz) hh = 0;
+                if (z <= -3 && Math.abs(x) <= fx + 1) hh = 0;
+                else if (z == -2 && Math.abs(x) <= fx) hh = 0;
                 // h is indexed with the offsets hx0 and hz0, so any later lookup must subtract
                 // them the same way or it lands on the wrong column.
                 h[x - hx0][z - hz0] = Math.max(0, hh);
@@ -503,7 +503,7 @@ public final class Edificios {
         for (int x = hx0; x <= hx1; x++)
             for (int z = hz0; z <= hz1; z++) {
                 int hh = h[x - hx0][z - hz0];
-                boolean patio = z <= -3 && Math.abs(x) <= dz + 1, puerta = z == -2 && Math.abs(x) <= dz;
+                boolean patio = z <= -3 && Math.abs(x) <= fx + 1, puerta = z == -2 && Math.abs(x) <= fx;
                 // Columns with no mound that are not yard or facade are left as found, which keeps
                 // the terrain untouched outside the mound's footprint.
                 if (hh == 0 && !patio && !puerta) continue;
@@ -525,29 +525,29 @@ public final class Edificios {
             }
 
         // Estancia (y=1..3) y techo con vigas (y=4).
-        for (int x = -by; x <= by; x++)
-            for (int z = -1; z <= cy; z++) {
-                boolean borde = Math.abs(x) == by || z == cy;
+        for (int x = -bx; x <= bx; x++)
+            for (int z = -1; z <= bz; z++) {
+                boolean borde = Math.abs(x) == bx || z == bz;
                 o.pon(x, 0, z, t.suelo);
                 for (int y = 1; y <= hy; y++) {
                     if (borde) {
                         // Logs go at the front and back corners and mid-length of the side walls
                         // (z = cz/2), plus the back-wall centre and corners, to break up long
                         // walls.
-                        boolean arista = (Math.abs(x) == by && (z == -1 || z == cy || z == cz / 2)) || (z == cy && (x == 0 || Math.abs(x) == by));
+                        boolean arista = (Math.abs(x) == bx && (z == -1 || z == bz || z == cz / 2)) || (z == bz && (x == 0 || Math.abs(x) == bx));
                         o.pon(x, y, z, arista ? t.marco : t.pared);
                     } else o.aire(x, y, z);
                 }
                 // Beams run at z=1, z=cz-1 and along the walls; the rest of the ceiling is floor
                 // material.
-                boolean bajo = z == 1 || z == cz - 1 || Math.abs(x) == by || z == cy;
+                boolean bajo = z == 1 || z == cz - 1 || Math.abs(x) == bx || z == bz;
                 o.pon(x, hy + 1, z, bajo ? t.marco : t.suelo);
             }
 
         // Fachada en arco: relleno, contorno de madera, escalones por delante y tierra encima.
-        for (int x = -dz; x <= dz; x++) {
+        for (int x = -fx; x <= fx; x++) {
             int altura = alturaArco(x, arco);
-            for (int y = 1; y <= altura; y++) o.pon(x, y, -2, (y == altura || Math.abs(x) == dz) ? viga : fachada);
+            for (int y = 1; y <= altura; y++) o.pon(x, y, -2, (y == altura || Math.abs(x) == fx) ? viga : fachada);
             // The step sits one block in front of the arch top, so it is only placed where the
             // arch exists.
             if (altura > 0) o.escalera(x, altura, -3, biselado, Direction.SOUTH, true);
@@ -555,7 +555,7 @@ public final class Edificios {
             // to the mound.
             for (int y = altura + 1; y <= hy + 2; y++) o.pon(x, y, -2, y == hy + 2 ? cubierta : Blocks.DIRT);
         }
-        o.pon(-dz, 1, -3, viga); o.pon(dz, 1, -3, viga);
+        o.pon(-fx, 1, -3, viga); o.pon(fx, 1, -3, viga);
         o.puerta(0, 1, -2, t.puerta, Direction.SOUTH);
         // Ventanas con maceta delante y faroles bajo el arco.
         for (int x : cantina ? new int[]{-4, -2, 2, 4} : new int[]{-2, 2}) {
@@ -569,9 +569,9 @@ public final class Edificios {
 
         // Camino de entrada y chimenea sobre el montículo.
         for (int z = -3; z >= -7; z--) o.pon(0, 0, z, t.camino);
-        // The chimney stands on the mound's own height at (by-1, cz-1), which always falls inside
+        // The chimney stands on the mound's own height at (bx-1, cz-1), which always falls inside
         // the h array because it is within the room footprint.
-        int hcx = by - 1, hcz = cz - 1, hchi = h[hcx - hx0][hcz - hz0];
+        int hcx = bx - 1, hcz = cz - 1, hchi = h[hcx - hx0][hcz - hz0];
         o.pon(hcx, hchi + 1, hcz, Blocks.COBBLESTONE);
         o.pon(hcx, hchi + 2, hcz, Blocks.COBBLESTONE);
         o.pon(hcx, hchi + 3, hcz, Blocks.BRICKS);
@@ -600,7 +600,7 @@ public final class Edificios {
         List<BlockPos> camas = new ArrayList<>();
         if (cantina) {
             // Poste con el letrero de cerveza delante de la entrada.
-            int mx = -dz - 1;
+            int mx = -fx - 1;
             for (int y = 1; y <= 4; y++) o.pon(mx - 1, y, -5, t.marco);
             // The sign beam is oriented along the rotated east axis so its log runs toward the
             // post whatever the turn of the Obra.

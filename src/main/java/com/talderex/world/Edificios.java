@@ -273,7 +273,7 @@ public final class Edificios {
     /** Choza redonda de bambú con techo cónico de heno y tótem junto a la entrada. */
     public static List<BlockPos> choza(Obra o, Tema t, RandomSource r) {
         final int base = 4, alto = 3, cono0 = 4;
-        final double baseR = 3.4, textil = 1.2;
+        final double baseR = 3.4, grosor = 1.2;
         o.preparar(-base, -base, base, base, t.cimiento, Blocks.PACKED_MUD, base + 7);
         for (int x = -base; x <= base; x++)
             for (int z = -base; z <= base; z++) {
@@ -292,12 +292,12 @@ public final class Edificios {
                     // The cone radius starts at 4.4 on y=4 and shrinks by one per layer, so y=8
                     // has 0.4 and only the centre column.
                     double radio = 4.4 - (y - cono0);
-                    // Cells within textil (1.2) of the cone edge are hay and the core is bamboo;
+                    // Cells within grosor (1.2) of the cone edge are hay and the core is bamboo;
                     // on the first layer everything beyond the wall ring is hay so the eave shows
                     // thatch.
                     if (d <= radio) o.pon(x, y, z,
                             y == cono0 && d > baseR ? Blocks.HAY_BLOCK
-                            : d > radio - textil ? Blocks.HAY_BLOCK : Blocks.BAMBOO_PLANKS);
+                            : d > radio - grosor ? Blocks.HAY_BLOCK : Blocks.BAMBOO_PLANKS);
                 }
             }
         // Mástil con antorcha en la cima

@@ -18,7 +18,7 @@ public class BolsillinRenderer extends MobRenderer<Bolsillin, BolsillinEstado, B
         // The model passed to the parent is the normal one, and the one that is swapped is kept
         // alongside it.
         super(ctx, new BolsillinModel(ctx.bakeLayer(TalderexClient.CAPA)), 0.35f);
-        this.normal = (BolsillinModel) this.model;
+        this.normal = this.model;
         this.bruto = new BolsillinModel(ctx.bakeLayer(TalderexClient.CAPA_BRUTO));
         this.addLayer(new BrilloCapa(this));
     }

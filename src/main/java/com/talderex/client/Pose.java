@@ -880,11 +880,11 @@ public final class Pose {
     private static void fiesta(Partes p, float k, int id) {
         p.parpados.visible = false;  // bailando no se parpadea
         // Changes dance every 80 ticks; the id offsets the sequence among entities.
-        int seg = (int) (k / 80f);
-        float s = k - seg * 80f;
+        int seg = (int) (k / BAILE_TICKS);
+        float s = k - seg * BAILE_TICKS;
         // 13 dances: 0-11 have their own case and every other value falls to macarena; must match
         // NUM_BAILES.
-        int baile = Math.floorMod(id + seg, 13);
+        int baile = Math.floorMod(id + seg, NUM_BAILES);
         // guarda de la postura previa
         ModelPart[] ps = {p.raiz, p.cuerpo, p.cabeza, p.brazoDer, p.brazoIzq, p.piernaDer, p.piernaIzq,
                           p.orejaDer, p.orejaIzq, p.cola, p.colaLarga, p.farol};

@@ -223,9 +223,8 @@ public final class Pose {
             case 6 -> fiesta(p, k, e.id());
             case 7 -> llamado(p, k);
             case 8 -> enfadado(p, k, ande);
-            // Dividing by 1.0f leaves k the same; it is equivalent to passing k.
-            case 9 -> hechizo(p, k / 1.0f);
-            case 10 -> enojo(p, k / 1.0f);
+            case 9 -> hechizo(p, k);
+            case 10 -> enojo(p, k);
             case 11 -> charla(p, k, e.id());
             case 12 -> conga(p, e.edad());
             case 13 -> merienda(p, k);

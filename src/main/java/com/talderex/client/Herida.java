@@ -280,10 +280,10 @@ public final class Herida {
                             + (ruido(semilla, 2, col, j, k) - 0.5F) * 0.12F;
                     // A noise term of about ±0.25 shifts the ellipse boundary; rows above HOMBRO
                     // never become holes, so the shoulder line stays intact.
-                    boolean los = e < 1F + n && j >= HOMBRO;
+                    boolean enHueco = e < 1F + n && j >= HOMBRO;
                     // algunos voxeles sueltos un poco por fuera del borde
-                    if (!los && e < 1.35F && j >= HOMBRO && ruido(semilla, 3, col, j, k) < 0.1F) los = true;
-                    if (los) h.quitar(Parte.CUERPO, i, j, k,
+                    if (!enHueco && e < 1.35F && j >= HOMBRO && ruido(semilla, 3, col, j, k) < 0.1F) enHueco = true;
+                    if (enHueco) h.quitar(Parte.CUERPO, i, j, k,
                             tiempo(dist(c.cx(i) - hx, y - hy), ruido(semilla, 4, col, j, k)));
                 }
 
@@ -336,9 +336,9 @@ public final class Herida {
                 float e = sq((sx - CAPA_X) / CAPA_ANCHO) + sq((y - CAPA_Y) / CAPA_ALTO);
                 float n = (ruido(semilla, 20, col, j, 0) - 0.5F) * 0.45F;
                 // The top two cape rows are never removed.
-                boolean los = j >= 2 && e < 1F + n;
-                if (!los && j >= 2 && e < 1.5F && ruido(semilla, 21, col, j, 0) < 0.12F) los = true;
-                if (los)
+                boolean enHueco = j >= 2 && e < 1F + n;
+                if (!enHueco && j >= 2 && e < 1.5F && ruido(semilla, 21, col, j, 0) < 0.12F) enHueco = true;
+                if (enHueco)
                     h.quitar(Parte.CAPA, i, j, 0, DESTELLO
                             + tiempo(dist(sx - CAPA_X, y - CAPA_Y), ruido(semilla, 22, col, j, 0)));
             }

@@ -53,12 +53,12 @@ public final class Herida {
     /** Las 6 cajas del modelo, en el orden y con las coordenadas del modelo (unidades de voxel). */
     private static Caja[] cajas(boolean fino) {
         float x = fino ? -2F : -3F;
-        float ax = fino ? 2.5F : 2F;
+        float brazoY = fino ? 2.5F : 2F;
         float ancho = fino ? 3F : 4F;
         return new Caja[] {
                 new Caja(-4F, 0F, -2F, 8, 12, 4, 16, 16, 16, 32, 0F, 0F, 0F),     // cuerpo
-                new Caja(-1F, -2F, -2F, (int) ancho, 12, 4, 32, 48, 48, 48, 5F, ax, 0F),   // brazo izq
-                new Caja(x, -2F, -2F, (int) ancho, 12, 4, 40, 16, 40, 32, -5F, ax, 0F),    // brazo der
+                new Caja(-1F, -2F, -2F, (int) ancho, 12, 4, 32, 48, 48, 48, 5F, brazoY, 0F),   // brazo izq
+                new Caja(x, -2F, -2F, (int) ancho, 12, 4, 40, 16, 40, 32, -5F, brazoY, 0F),    // brazo der
                 new Caja(-2F, 0F, -2F, 4, 12, 4, 16, 48, 0, 48, 1.9F, 12F, 0F),   // pierna izq
                 new Caja(-2F, 0F, -2F, 4, 12, 4, 0, 16, 0, 32, -1.9F, 12F, 0F),   // pierna der
                 new Caja(-5F, 0F, -1F, 10, 16, 1, 0, 0, 0, 0, 0F, 0F, 0F),        // capa

@@ -26,7 +26,7 @@ import net.minecraft.world.level.levelgen.Heightmap;
 /**
  * Prueba visual dentro del cliente.
  *
- * Se activa con {@code -Dbolsillines.autoprueba.cliente}. Abre el mundo
+ * Se activa con {@code -Dtalderex.autoprueba.cliente}. Abre el mundo
  * "prueba", lanza una serie de comandos en ticks fijos y saca pantallazos.
  */
 public final class AutopruebaCliente {
@@ -37,7 +37,7 @@ public final class AutopruebaCliente {
     private AutopruebaCliente() {}
 
     /**
-     * Modo trailer ({@code -Dbolsillines.autoprueba.trailer}): lanza el show
+     * Modo trailer ({@code -Dtalderex.autoprueba.trailer}): lanza el show
      * del trailer, saca un pantallazo numerado cada 20 ticks y se cierra.
      */
     private static final boolean TRAILER =

@@ -1,5 +1,6 @@
 package com.talderex.client;
 
+import com.talderex.entity.Accion;
 import com.mojang.blaze3d.vertex.PoseStack;
 
 import net.minecraft.client.renderer.SubmitNodeCollector;
@@ -17,7 +18,7 @@ public class BrilloCapa extends RenderLayer<BolsillinEstado, BolsillinModel> {
     @Override
     public void submit(PoseStack pose, SubmitNodeCollector cola, int luz, BolsillinEstado estado, float yaw, float pitch) {
         // There is no glow with action 5 or when the entity is invisible.
-        if (estado.entrada.accion() == 5 || estado.isInvisible) return;
+        if (estado.entrada.accion() == Accion.DORMIR || estado.isInvisible) return;
         // Misma pose que el cuerpo; sólo cambia la textura.
         cola.order(1).submitModel(getParentModel(), estado, pose,
                 RenderTypes.eyes(Texturas.brillo(estado.entrada.bruto())),

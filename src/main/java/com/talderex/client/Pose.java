@@ -1,5 +1,6 @@
 package com.talderex.client;
 
+import com.talderex.entity.Accion;
 import com.talderex.entity.Clase;
 
 import java.util.HashMap;
@@ -115,12 +116,12 @@ public final class Pose {
         p.parpados.visible = false;
         p.paraguas.visible = false;
         // Cejas: enfadado, hechizando, enojado o peleando
-        boolean cejas = (accion == 8 || accion == 9 || accion == 10 || accion == 16);
+        boolean cejas = (accion == Accion.ENFADADO || accion == Accion.HECHIZO || accion == Accion.ENOJO || accion == Accion.LUCHA);
         p.cejaDer.visible = cejas;
         p.cejaIzq.visible = cejas;
 
         // Herramienta visible solo al trabajar o pelear
-        boolean conHerramienta = (accion == 4 || accion == 16);
+        boolean conHerramienta = (accion == Accion.TRABAJAR || accion == Accion.LUCHA);
         // Runs after the loop that turned on the trade's tool; only working (4) or fighting (16)
         // keep it.
         if (!conHerramienta) {
@@ -215,23 +216,23 @@ public final class Pose {
         int periodo = 90 + Math.floorMod(e.id(), 40);
         if (Math.floorMod((int) t + e.id() * 7, periodo) < 3) p.parpados.visible = true;
         switch (accion) {
-            case 1 -> curioso(p, k);
-            case 2 -> comerciar(p, k);
-            case 3 -> celebrar(p, k);
-            case 4 -> trabajar(p, clase, k, t);
-            case 5 -> dormir(p, t);
-            case 6 -> fiesta(p, k, e.id());
-            case 7 -> llamado(p, k);
-            case 8 -> enfadado(p, k, ande);
-            case 9 -> hechizo(p, k);
-            case 10 -> enojo(p, k);
-            case 11 -> charla(p, k, e.id());
-            case 12 -> conga(p, e.edad());
-            case 13 -> merienda(p, k);
-            case 14 -> pilla(p, k);
-            case 15 -> sandwich(p, k);
-            case 16 -> lucha(p, e.ataque(), ande, t);
-            case 17 -> transforma(p, k);
+            case Accion.CURIOSO -> curioso(p, k);
+            case Accion.COMERCIAR -> comerciar(p, k);
+            case Accion.CELEBRAR -> celebrar(p, k);
+            case Accion.TRABAJAR -> trabajar(p, clase, k, t);
+            case Accion.DORMIR -> dormir(p, t);
+            case Accion.FIESTA -> fiesta(p, k, e.id());
+            case Accion.LLAMADO -> llamado(p, k);
+            case Accion.ENFADADO -> enfadado(p, k, ande);
+            case Accion.HECHIZO -> hechizo(p, k);
+            case Accion.ENOJO -> enojo(p, k);
+            case Accion.CHARLA -> charla(p, k, e.id());
+            case Accion.CONGA -> conga(p, e.edad());
+            case Accion.MERIENDA -> merienda(p, k);
+            case Accion.PILLA -> pilla(p, k);
+            case Accion.SANDWICH -> sandwich(p, k);
+            case Accion.LUCHA -> lucha(p, e.ataque(), ande, t);
+            case Accion.TRANSFORMA -> transforma(p, k);
             default -> {
                 // Sin tarea y casi detenido: poses de ociosidad
                 if (ande < 0.1f) quieto(p, t, e.id());
@@ -239,7 +240,7 @@ public final class Pose {
         }
 
         // Lluvia: abre el paraguas, salvo comerciando o dormido
-        if (e.lluvia() && accion != 2 && accion != 5) {
+        if (e.lluvia() && accion != Accion.COMERCIAR && accion != Accion.DORMIR) {
             p.paraguas.visible = true;
             p.ovillo.visible = false;
             p.brazoIzq.xRot = -2.75f + sin(t * 0.08f) * 0.04f;
